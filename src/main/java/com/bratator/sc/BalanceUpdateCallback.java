@@ -1,0 +1,56 @@
+package com.bratator.sc;
+
+import android.content.Context;
+
+import com.bigkoo.alertview.j;
+import com.bratator.sc.util.HttpUtils;
+import com.bratator.sc.util.UserInfoUtil;
+import com.bratator.sc.view.LoadingDialog;
+import com.bratator.sc.vo.HttpCallback;
+
+import io.rong.app.ui.widget.WinToast;
+
+import org.json.JSONObject;
+
+/**
+ * @ClassName: BalanceUpdateCallback
+ * @Description: 更改会话金额
+ */
+class BalanceUpdateCallback extends HttpCallback {
+
+	private final Context context;
+	private final int index;
+	private final int position;
+
+	BalanceUpdateCallback(MyShowActivity settingsActivity,Context context,int index,int position) {
+		this.showActivity = settingsActivity;
+		this.context = context;
+		this.index = index;
+		this.position = position;
+	}
+
+	final MyShowActivity showActivity;
+
+	@Override
+	public void success(JSONObject json) {
+		if (HttpUtils.checkJson(this.context, this.showActivity.alertView, json)) {
+			WinToast.toastWithCat(this.context,"更改会话金额成功", true);
+			this.showActivity.userInfo.setPrice(this.index);
+			UserInfoUtil.saveUser(this.context, this.showActivity.userInfo);
+			this.showActivity.uploading = true;
+			this.showActivity.priceSetView.setText(
+					this.showActivity.priceLabels[this.position]);
+		
+		}
+	}
+
+	@Override
+	public void failure(int errcode, String msg) {
+		j.a(this.showActivity.alertView, msg);
+	}
+
+	@Override
+	public void finnaly() {
+		LoadingDialog.dismiss();
+	}
+}

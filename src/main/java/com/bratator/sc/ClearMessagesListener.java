@@ -1,0 +1,33 @@
+package com.bratator.sc;
+
+import com.bigkoo.alertview.OnItemClickListener;
+import com.bratator.sc.view.WaitDialog;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+
+/**
+ * Confirming (position 1) clears all system conversation messages. When the IM client is not
+ * available, nothing happens and no wait dialog is shown.
+ */
+class ClearMessagesListener implements OnItemClickListener {
+    ClearMessagesListener(SystemInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    final SystemInfoActivity activity;
+
+    @Override
+    public void onItemClick(Object o, int position) {
+        if (position == 1) {
+            if (RongIM.getInstance() != null
+                    && RongIM.getInstance().getRongIMClient() != null) {
+                WaitDialog.show(activity, "提交中...", false);
+                RongIM.getInstance().getRongIMClient()
+                        .clearMessages(Conversation.ConversationType.SYSTEM,
+                                "10001",
+                                new ClearMessagesCallback(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.bratator.sc;
+
+import android.graphics.Color;
+
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+
+final class DeleteMenuCreator implements SwipeMenuCreator {
+	DeleteMenuCreator(NewFriendListActivity args) {
+		this.friendListActivity = args;
+	}
+
+	@Override
+	public void create(SwipeMenu menu) {
+		// create "delete" item
+		SwipeMenuItem deleteItem = new SwipeMenuItem(
+				this.friendListActivity.getApplicationContext());
+		// set item background
+		deleteItem.I(R.color.red_follow_bg);
+		// set item width
+		deleteItem.setWidth(this.friendListActivity.dpToPx(80));
+		deleteItem.setTitle("删除");
+		deleteItem.H(this.friendListActivity.dpToPx(15));
+		deleteItem.setTitleColor(Color.WHITE);
+		// add to menu
+		menu.a(deleteItem);
+	}
+
+	final NewFriendListActivity friendListActivity;
+}

@@ -1,0 +1,21 @@
+package com.bratator.sc;
+
+import io.rong.imlib.RongIMClient;
+
+class FriendListCallback extends RongIMClient.ResultCallback<Boolean>{
+    final NewFriendListActivity activity;
+
+    FriendListCallback(NewFriendListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Boolean result) {
+        activity.adapter.jJ().clear();
+        activity.adapter.notifyDataSetChanged();
+        activity.mHandler.post(new RemoveSystemConversationTask(this));
+    }
+    @Override
+    public void onError(RongIMClient.ErrorCode errorCode) {
+    }
+}

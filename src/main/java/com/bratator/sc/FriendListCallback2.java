@@ -1,0 +1,54 @@
+package com.bratator.sc;
+
+import android.content.Context;
+
+import com.bratator.sc.util.HttpUtils;
+import com.bratator.sc.util.UserInfoUtil;
+import com.bratator.sc.vo.FanItem;
+import com.bratator.sc.vo.HttpCallback;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Handles one page of friend results by appending to the adapter, not replacing its contents.
+ */
+class FriendListCallback2 extends HttpCallback {
+    FriendListCallback2(NewFriendListActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    final NewFriendListActivity activity;
+
+    private final Context context;
+
+    @Override
+    public void failure(int statusCode, String message) {
+        activity.loadMoreContainer.c(0, message);
+    }
+
+    @Override
+    public void finnaly() {
+        activity.ptrFrame.refreshComplete();
+    }
+
+    @Override
+    public void success(JSONObject json) {
+        // A rejected response reports a load failure instead of appending anything.
+        if (HttpUtils.checkJson(context, null, json)) {
+            List<FanItem> items = UserInfoUtil.parseUsers(json);
+            for (FanItem item : items) {
+                activity.adapter.getDataList().add(item);
+            }
+            // An empty page is passed as the first flag.
+            activity.loadMoreContainer.a(items.size() == 0, false);
+            activity.adapter.notifyDataSetChanged();
+        } else {
+            activity.loadMoreContainer.c(
+                    0,
+                    "查询失败，请刷新再试");
+        }
+    }
+}

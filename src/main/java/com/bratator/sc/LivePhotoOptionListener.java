@@ -1,0 +1,42 @@
+package com.bratator.sc;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import com.bigkoo.alertview.OnItemClickListener;
+
+import java.io.File;
+import java.util.ArrayList;
+
+class LivePhotoOptionListener implements OnItemClickListener {
+
+	final CheckLivePhotoActivity activity;
+
+	LivePhotoOptionListener(CheckLivePhotoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(Object o, int position) {
+		Log.e("", "@position" + position);
+		if (position == 0) {
+			ArrayList<String> urls = new ArrayList<String>();
+			urls.add(activity.studentInfo.getLivePhoto());
+			Intent intent = new Intent(activity, ImagePagerActivity.class);
+			intent.putStringArrayListExtra("imgList", urls);
+			intent.putExtra("position", 0);
+			activity.startActivity(intent);
+		} else if (position == 1) {// 拍照
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
+					Environment.getExternalStorageDirectory(),
+					"livePhoto.jpg")));
+			activity.startActivityForResult(intent, 3);
+		}
+	}
+
+}

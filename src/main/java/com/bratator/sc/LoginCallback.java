@@ -1,0 +1,72 @@
+package com.bratator.sc;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.bigkoo.alertview.j;
+import com.bratator.sc.util.HttpUtils;
+import com.bratator.sc.util.Md5Util;
+import com.bratator.sc.util.UserInfoUtil;
+import com.bratator.sc.view.LoadingDialog;
+import com.bratator.sc.vo.HttpCallback;
+import com.bratator.sc.vo.UserInfo2;
+import com.bratator.sc.vo.UserManager;
+
+import org.json.JSONObject;
+
+class LoginCallback extends HttpCallback {
+
+	private final Context context;
+	private final String password;
+	private final View view;
+	final LoginActivity activity;
+
+	LoginCallback(LoginActivity activity, Context context, String password,
+			View view) {
+		this.activity = activity;
+		this.context = context;
+		this.password = password;
+		this.view = view;
+	}
+
+	public void failure(int code, String msg) {
+		j.a(activity.alertView, msg);
+	}
+
+	public void success(JSONObject json) {
+		if (HttpUtils.checkJson(context, activity.alertView, json)) {
+			UserInfo2 userInfo = UserInfoUtil.parseUser(json);
+			if (TextUtils.isEmpty(userInfo.getToken())) {
+				j.a(activity.loadingAlertView, "系统繁忙，请稍后再试");
+			} else {
+				// a different user than the cached one logs in
+				UserInfo2 oldUser = UserManager.getInstance().getCurrentUser();
+				if ((oldUser == null) || !userInfo.getId().equals(oldUser.getId())) {
+					activity.debugMode = true;
+				}
+
+				String md5 = Md5Util.md5Short(password);
+				userInfo.setPassword(md5);
+
+				UserManager.getInstance().setCurrentUser(userInfo);
+				UserInfoUtil.saveUserToDb(this.context);
+
+				String vInfo = json.optString("vInfo", "");
+				if (!vInfo.equals("")) {
+					j.a(activity.loadingAlertView, vInfo);
+				} else {
+					activity.connectRongIm(userInfo.getToken());
+				}
+			}
+		}
+	}
+
+	public void finnaly() {
+		if (this.view != null) {
+			this.view.setEnabled(true);
+		}
+		LoadingDialog.dismiss();
+	}
+
+}

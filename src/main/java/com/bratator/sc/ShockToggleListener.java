@@ -1,0 +1,18 @@
+package com.bratator.sc;
+
+import com.bratator.sc.util.ResUtil;
+import com.zcw.togglebutton.ToggleButton;
+
+class ShockToggleListener implements ToggleButton.a_2 {
+	final MessageSetActivity activity;
+
+	ShockToggleListener(MessageSetActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void E(boolean on) {
+		ResUtil.setStringToPreferences(activity, "com.bratator.sc", "shock_on",
+				(on ? "1" : "0"));
+	}
+}
