@@ -6,14 +6,14 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.bigkoo.alertview.i;
+import com.bigkoo.alertview.OnItemClickListener;
 
 import io.rong.app.ui.widget.WinToast;
 
 import java.io.File;
 import java.util.ArrayList;
 
-class AvatarPickListener implements i {
+class AvatarPickListener implements OnItemClickListener {
 	final MyDetailsActivity activity;
 
 	AvatarPickListener(MyDetailsActivity activity) {
@@ -40,10 +40,10 @@ class AvatarPickListener implements i {
 		} else if (position == 2) {
 			// Without an avatar URL there is nothing to show, so the user is asked to upload one.
 			if (!TextUtils.isEmpty(activity.userInfo
-				.getAvatarUrl())) {
+				.getPortrait())) {
 				ArrayList<String> imgs = new ArrayList<String>();
 				imgs.add(activity.userInfo
-						.getAvatarUrl());
+						.getPortrait());
 				Intent intent = new Intent(activity, ImagePagerActivity.class);
 				intent.putStringArrayListExtra("imgList", imgs);
 				// The pager gets a one-item list and opens at index 0.

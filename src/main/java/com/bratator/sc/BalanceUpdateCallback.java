@@ -51,6 +51,6 @@ class BalanceUpdateCallback extends HttpCallback {
 
 	@Override
 	public void finnaly() {
-		LoadingDialog.dismiss();
+		LoadingDialog.dismissInstance();
 	}
 }

@@ -6,6 +6,8 @@ import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.vo.HttpCallback;
 
+import io.rong.app.ui.widget.WinToast;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -20,8 +22,9 @@ class BillListCallback extends HttpCallback {
 
 	@Override
 	public void failure(int errorCode, String msg) {
-		request.activity.listLoader.jO();
-		request.activity.loadMoreContainer.c(0, msg);
+		request.activity.listLoader.setRequestFail();
+		request.activity.loadMoreContainer.loadMoreFinish(request.activity.listLoader.getListPageInfo().isEmpty(), true);
+		WinToast.toast(request.activity.context, msg);
 	}
 
 	@Override
@@ -46,19 +49,20 @@ class BillListCallback extends HttpCallback {
 
 			// 当本地列表达到了全部数据时，提示
 			boolean hasMore = totalCount != 0
-					&& (start + request.Oa.jE()) < totalCount
+					&& (start + request.getListPageInfo().getNumPerPage()) < totalCount
 					&& transactions.size() != 0;
 
 			Log.e("", transactions.size() + " $$$ " + json.toString());
 			// 数据成功则改变列表
 
-			request.activity.listLoader.c(transactions, hasMore);
-			request.activity.loadMoreContainer.a(request.activity.listLoader.jP().isEmpty(),
-					request.activity.listLoader.jP().jI());
+			request.activity.listLoader.setRequestResult(transactions, hasMore);
+			request.activity.loadMoreContainer.loadMoreFinish(request.activity.listLoader.getListPageInfo().isEmpty(),
+					request.activity.listLoader.getListPageInfo().hasMore());
 			request.activity.adapter.notifyDataSetChanged();
 		} else {
-			request.activity.listLoader.jO();
-			request.activity.loadMoreContainer.c(0, "查询失败，请刷新再试");
+			request.activity.listLoader.setRequestFail();
+			request.activity.loadMoreContainer.loadMoreFinish(request.activity.listLoader.getListPageInfo().isEmpty(), true);
+			WinToast.toast(request.activity.context, "查询失败，请刷新再试");
 		}
 	}
 

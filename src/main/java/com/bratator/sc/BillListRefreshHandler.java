@@ -23,7 +23,7 @@ class BillListRefreshHandler implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         // Starts the reload; the refresh indicator must be ended by the load that follows.
-        activity.dataModel.jK();
+        activity.listLoader.queryFirstPage();
     }
 
 }

@@ -14,7 +14,7 @@ class BillLoadMoreListener implements LoadMoreHandler {
 
 	@Override
 	public void onLoadMore(LoadMoreContainer frame) {
-		activity.listLoader.jL();
+		activity.listLoader.queryNextPage();
 	}
 
 }

@@ -69,7 +69,7 @@ public class CashActivity extends Activity implements View.OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			LoadingDialog.dismissLoading();
+			LoadingDialog.dismissInstance();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -104,7 +104,7 @@ public class CashActivity extends Activity implements View.OnClickListener{
 		layParams.put("alipay", acount);
 		// The dialog is not cancellable by touch; it is closed by the back key in onKeyDown or by
 		// whatever dismisses it after the request.
-		LoadingDialog.showLoading(context,"提交中...",false);
+		LoadingDialog.show(context,"提交中...",false);
 		HttpUtils.post(context, "client_cashBill.htm", layParams, new CashCallback(this,context,view));
 	}
 }

@@ -36,7 +36,7 @@ class CashCallback extends HttpCallback {
 	}
 
 	public void finnaly() {
-		LoadingDialog.dismiss();
+		LoadingDialog.dismissInstance();
 		view.setEnabled(true);
 	}
 

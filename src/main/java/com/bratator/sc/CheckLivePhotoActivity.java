@@ -51,7 +51,7 @@ public class CheckLivePhotoActivity extends Activity implements View.OnClickList
 		final Map<String, String> layParams = UserInfoUtil.getLoginParams(context);
 		// Base64.DEFAULT inserts line breaks into the encoded value.
 		layParams.put(face, Base64.encodeToString(data, Base64.DEFAULT));
-		LoadingDialog.showLoading(context, "处理中...", false);
+		LoadingDialog.show(context, "处理中...", false);
 		HttpUtils.post(context, "client_modifyMyInfo.htm", layParams,new PhotoUploadCallback3(this, context, face, data, view));
 	}
 	
@@ -110,10 +110,10 @@ public class CheckLivePhotoActivity extends Activity implements View.OnClickList
 	void initData(){
 		studentInfo = UserInfoUtil.getCurrentUser(this);
 		if (studentInfo != null
-				&& studentInfo.getPhotoCheckMsg() != null&& !studentInfo.getPhotoCheckMsg().trim().equals("")) {
+				&& studentInfo.getCheckPSMsg() != null&& !studentInfo.getCheckPSMsg().trim().equals("")) {
 			// The check-message test looks at the photo message, but the text shown is the card
 			// message.
-			checkMsgView.setText(studentInfo.getCardCheckMsg());
+			checkMsgView.setText(studentInfo.getCheckCMsg());
 			checkMsgView.setVisibility(View.VISIBLE);
 		}
 		// studentInfo is dereferenced here even when it was null in the check above.
@@ -244,7 +244,7 @@ public class CheckLivePhotoActivity extends Activity implements View.OnClickList
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			LoadingDialog.dismissLoading();
+			LoadingDialog.dismissInstance();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

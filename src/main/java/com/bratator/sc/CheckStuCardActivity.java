@@ -44,7 +44,7 @@ public class CheckStuCardActivity extends Activity implements View.OnClickListen
 			return;
 		final Map<String, String> layParams = UserInfoUtil.getLoginParams(context);
 		layParams.put("card", Base64.encodeToString(data, Base64.DEFAULT));
-		LoadingDialog.showLoading(context, "处理中...", false);
+		LoadingDialog.show(context, "处理中...", false);
 		HttpUtils.post(context, "client_modifyMyInfo.htm", layParams,new StuCardUploadCallback(this, context, data));
 	}
 	
@@ -67,8 +67,8 @@ public class CheckStuCardActivity extends Activity implements View.OnClickListen
 	void initData(){
 		studentInfo = UserInfoUtil.getCurrentUser(this);
 		if (studentInfo != null
-				&& studentInfo.getCardCheckMsg() != null&& !studentInfo.getCardCheckMsg().trim().equals("")) {
-			cardMsgView.setText(studentInfo.getCardCheckMsg());
+				&& studentInfo.getCheckCMsg() != null&& !studentInfo.getCheckCMsg().trim().equals("")) {
+			cardMsgView.setText(studentInfo.getCheckCMsg());
 		}else{
 			cardMsgView.setVisibility(View.GONE);
 		}
@@ -168,7 +168,7 @@ public class CheckStuCardActivity extends Activity implements View.OnClickListen
 		HttpUtils.stopRequest(this);
 		UserManager manager = UserManager.getInstance();
 		// The shared UserManager user is cleared whenever this screen is destroyed.
-		manager.setUser(null);
+		manager.setCurrentUser(null);
 		super.onDestroy();
 	}
 }

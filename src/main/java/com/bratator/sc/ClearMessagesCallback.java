@@ -1,6 +1,6 @@
 package com.bratator.sc;
 
-import com.bratator.sc.view.WaitDialog;
+import com.bratator.sc.view.LoadingDialog;
 
 import io.rong.app.ui.widget.WinToast;
 import io.rong.imlib.RongIMClient;
@@ -14,13 +14,13 @@ class ClearMessagesCallback extends RongIMClient.ResultCallback<Boolean> {
 
     @Override
     public void onError(RongIMClient.ErrorCode e) {
-        WaitDialog.dismiss();
+        LoadingDialog.dismissInstance();
         WinToast.toast(listener.activity, "清空失败");
     }
 
     @Override
     public void onSuccess(Boolean aBoolean) {
-        WaitDialog.dismiss();
+        LoadingDialog.dismissInstance();
         // The local list is cleared only after the IM client reports success.
         listener.activity.adapter.getDataList().clear();
         listener.activity.adapter.notifyDataSetChanged();

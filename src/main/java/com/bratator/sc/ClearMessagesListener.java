@@ -1,7 +1,7 @@
 package com.bratator.sc;
 
 import com.bigkoo.alertview.OnItemClickListener;
-import com.bratator.sc.view.WaitDialog;
+import com.bratator.sc.view.LoadingDialog;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -22,7 +22,7 @@ class ClearMessagesListener implements OnItemClickListener {
         if (position == 1) {
             if (RongIM.getInstance() != null
                     && RongIM.getInstance().getRongIMClient() != null) {
-                WaitDialog.show(activity, "提交中...", false);
+                LoadingDialog.show(activity, "提交中...", false);
                 RongIM.getInstance().getRongIMClient()
                         .clearMessages(Conversation.ConversationType.SYSTEM,
                                 "10001",

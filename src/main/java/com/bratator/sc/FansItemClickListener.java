@@ -22,14 +22,14 @@ class FansItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		FanItem fanItem = (FanItem) activity.adapter.jP().getItem(position);
+		FanItem fanItem = (FanItem) activity.adapter.getListPageInfo().getItem(position);
 		Intent intent = new Intent(activity.context,
 				StuShowDetailActivity.class);
 		intent.putExtra("id", fanItem.getId());
 		boolean isFriend = RongCloudContext.getInstance().searcheUserInfosById(
 				fanItem.getId());
 		intent.putExtra("isFriend", isFriend ? 1 : 0);
-		intent.putExtra("isFollowed", fanItem.getFollowState());
+		intent.putExtra("isFollowed", fanItem.getFollowed());
 		intent.putExtra("price", fanItem.getPrice());
 		intent.putExtra("name", fanItem.getName());
 		intent.putExtra("portrait", fanItem.getPortrait());

@@ -15,12 +15,14 @@ import com.bratator.sc.util.SystemBarTintManager;
 import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.vo.UserInfo2;
 
-import in.srain.cube.views.a.b;
-import in.srain.cube.views.a.e;
-import in.srain.cube.views.a.f;
+import in.srain.cube.views.list.ListPageInfo;
+import in.srain.cube.views.list.PagedListDataModel;
+import in.srain.cube.views.list.PagedListViewDataAdapter;
 import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.List;
 import java.util.Map;
 
 public class FansListActivity extends Activity implements OnClickListener {
@@ -29,7 +31,7 @@ public class FansListActivity extends Activity implements OnClickListener {
 
 	Context context;
 	LoadMoreListViewContainer loadMoreContainer;
-	f adapter;
+	PagedListViewDataAdapter adapter;
 	/**
 	 * Sent unchanged to the server as isFans, and also picks the title.
 	 */
@@ -78,48 +80,60 @@ public class FansListActivity extends Activity implements OnClickListener {
 		
 		// The loader pages nine entries per request.
 		listLoader = new FansListLoader(9);
-		adapter = new f();
+		adapter = new PagedListViewDataAdapter();
 		ptrFrame = (PtrFrameLayout)findViewById(R.id.load_more_list_view_ptr_frame);
 
-		adapter.b(this, ContactItemHolder.class);
+		adapter.setViewHolderClass(this, ContactItemHolder.class);
 		listView.setAdapter(adapter);
 		
 		// The adapter is bound to the loader's list before any load, so later pages fill it.
-		adapter.b(listLoader.jP());
+		adapter.setListPageInfo(listLoader.getListPageInfo());
 		// The pull-to-refresh header stays at least one second, even on a fast response.
 		ptrFrame.setLoadingMinTime(1000);
 		ptrFrame.setPtrHandler(new FansRefreshHandler(this));
 		// header
-		com.bigkoo.convenientbanner.view.b header = new com.bigkoo.convenientbanner.view.b(this);
+		PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(this);
 		ptrFrame.setHeaderView(header);
 		ptrFrame.addPtrUIHandler(header);
 		
 		loadMoreContainer = (LoadMoreListViewContainer)findViewById(R.id.load_more_list_view_container);
-		loadMoreContainer.Z(true);
-		loadMoreContainer.jS();
+		loadMoreContainer.setAutoLoadMore(true);
+		loadMoreContainer.useDefaultHeader();
 		
-		loadMoreContainer.a(new FansLoadMoreHandler(this));
+		loadMoreContainer.setLoadMoreHandler(new FansLoadMoreListener(this));
 		// The first refresh is posted 150ms later so it runs after the layout is attached.
-		ptrFrame.postDelayed(new FansAutoRefreshTask(this), 150L);
+		ptrFrame.postDelayed(new FansAutoRefreshRunnable(this), 150L);
 	}
 	
-	class FansListLoader extends e {
+	class FansListLoader extends PagedListDataModel {
+
+		final FansListActivity activity = FansListActivity.this;
 		
 		public FansListLoader(int pageSize) {
-			Oa = new b(pageSize);
+			mListPageInfo = new ListPageInfo(pageSize);
 		}
 
 		@Override
-		protected void de() {
+		protected void doQueryData() {
 			// Each page request repeats the login parameters and adds the start offset and page
 			// length.
 			Map<String, String> params = UserInfoUtil.toLoginParams(userInfo);
-			params.put("start", Oa.getStart()+"");
-			params.put("length", Oa.jE()+"");
+			params.put("start", mListPageInfo.getStart()+"");
+			params.put("length", mListPageInfo.getNumPerPage()+"");
 			params.put("isFans", fansFlag+"");//0：是我的关注,1是我的粉丝
 			
 			HttpUtils.post(context, "client_getFollows.htm",
-					params, new FansListResponseListener(this));
+					params, new FansListCallback(this));
+		}
+
+		@Override
+		protected void setRequestResult(List list, boolean hasMore) {
+			super.setRequestResult(list, hasMore);
+		}
+
+		@Override
+		protected void setRequestFail() {
+			super.setRequestFail();
 		}
 
 	}

@@ -22,7 +22,7 @@ class FansRefreshHandler implements PtrHandler {
 
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
-		activity.listLoader.jK();
+		activity.listLoader.queryFirstPage();
 	}
 
 }

@@ -97,7 +97,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			//关闭加载框
-			LoadingDialog.dismiss();
+			LoadingDialog.dismissInstance();
 		}
 		return super.onKeyDown(keyCode, event);
 		

@@ -41,7 +41,7 @@ class FeedbackCallback extends HttpCallback {
 	}
 
 	public void finnaly() {
-		LoadingDialog.dismiss();
+		LoadingDialog.dismissInstance();
 		view.setEnabled(true);
 	}
 

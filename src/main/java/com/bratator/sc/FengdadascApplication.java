@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import in.srain.cube.app.a.c;
+import in.srain.cube.app.lifecycle.LifeCycleComponentManager;
 import io.rong.app.RongCloudContext;
 import io.rong.app.RongCloudEvent;
 import io.rong.app.message.provider.ContactNotificationMessageProvider;
@@ -21,10 +21,10 @@ import io.rong.imlib.ipc.RongExceptionHandler;
  */
 public class FengdadascApplication extends Application {
 	private static ImageLoader imageLoader;
-	private static c cubeImageCache;
+	private static LifeCycleComponentManager cubeImageCache;
 	private static IWXAPI wxApi = null;
 
-	public static c getCubeImageCache() {
+	public static LifeCycleComponentManager getCubeImageCache() {
 		return cubeImageCache;
 	}
 
@@ -59,7 +59,7 @@ public class FengdadascApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		imageLoader = ImageLoaderHolder.initImageLoader(this);
-		cubeImageCache = new c();
+		cubeImageCache = new LifeCycleComponentManager();
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 

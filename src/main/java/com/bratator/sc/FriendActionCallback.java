@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bratator.sc.util.HttpUtils;
-import com.bratator.sc.view.WaitDialog;
+import com.bratator.sc.view.LoadingDialog;
 import com.bratator.sc.vo.HttpCallback;
 
 import io.rong.app.ui.widget.WinToast;
@@ -36,7 +36,7 @@ class FriendActionCallback extends HttpCallback {
 
     @Override
     public void finnaly() {
-        WaitDialog.dismiss();
+        LoadingDialog.dismissInstance();
     }
 
     @Override

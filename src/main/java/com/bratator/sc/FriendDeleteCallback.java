@@ -39,7 +39,7 @@ class FriendDeleteCallback extends HttpCallback {
             // Any canHate above 0 sets the flag; it is never cleared here.
             int canHate = jsonObject.optInt("canHate", 0);
             if (canHate > 0) {
-                activity.alreadyHated = true;
+                activity.canHate = true;
             }
             // 如果有消息，那么更新用户表
             int money = jsonObject.optInt("money", -1);
@@ -59,7 +59,7 @@ class FriendDeleteCallback extends HttpCallback {
             intent.setAction("FDD_REFRESH_FRIENDS");
             context.sendBroadcast(intent);
             // The message goes to the hate dialog if the flag is set, else to the option dialog.
-            if (activity.alreadyHated) {
+            if (activity.canHate) {
                 j.a(activity.hateAlert, jsonObject.optString("msg", ""));
             } else {
                 j.a(activity.optionAlert, jsonObject.optString("msg", ""));

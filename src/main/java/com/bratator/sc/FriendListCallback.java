@@ -11,7 +11,7 @@ class FriendListCallback extends RongIMClient.ResultCallback<Boolean>{
 
     @Override
     public void onSuccess(Boolean result) {
-        activity.adapter.jJ().clear();
+        activity.adapter.getDataList().clear();
         activity.adapter.notifyDataSetChanged();
         activity.mHandler.post(new RemoveSystemConversationTask(this));
     }

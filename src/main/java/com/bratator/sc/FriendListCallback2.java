@@ -7,6 +7,8 @@ import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.vo.FanItem;
 import com.bratator.sc.vo.HttpCallback;
 
+import io.rong.app.ui.widget.WinToast;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -26,7 +28,8 @@ class FriendListCallback2 extends HttpCallback {
 
     @Override
     public void failure(int statusCode, String message) {
-        activity.loadMoreContainer.c(0, message);
+        activity.loadMoreContainer.loadMoreFinish(activity.adapter.getDataList().isEmpty(), true);
+        WinToast.toast(context, message);
     }
 
     @Override
@@ -43,12 +46,11 @@ class FriendListCallback2 extends HttpCallback {
                 activity.adapter.getDataList().add(item);
             }
             // An empty page is passed as the first flag.
-            activity.loadMoreContainer.a(items.size() == 0, false);
+            activity.loadMoreContainer.loadMoreFinish(items.size() == 0, false);
             activity.adapter.notifyDataSetChanged();
         } else {
-            activity.loadMoreContainer.c(
-                    0,
-                    "查询失败，请刷新再试");
+            activity.loadMoreContainer.loadMoreFinish(activity.adapter.getDataList().isEmpty(), true);
+            WinToast.toast(context, "查询失败，请刷新再试");
         }
     }
 }

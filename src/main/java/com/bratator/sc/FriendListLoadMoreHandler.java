@@ -1,12 +1,12 @@
 package com.bratator.sc;
 
-import in.srain.cube.views.loadmore.c;
-import in.srain.cube.views.loadmore.g;
+import in.srain.cube.views.loadmore.LoadMoreContainer;
+import in.srain.cube.views.loadmore.LoadMoreHandler;
 
 /**
  * Load more does nothing; the whole list comes from one refresh.
  */
-class FriendListLoadMoreHandler implements g {
+class FriendListLoadMoreHandler implements LoadMoreHandler {
     final NewFriendListActivity activity;
 
     FriendListLoadMoreHandler(NewFriendListActivity activity) {
@@ -14,7 +14,7 @@ class FriendListLoadMoreHandler implements g {
     }
 
     @Override
-    public void a(final c frame) {
+    public void onLoadMore(final LoadMoreContainer frame) {
         // 不加载更多
     }
 }

@@ -2,11 +2,11 @@ package com.bratator.sc;
 
 import android.view.View;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b;
-import in.srain.cube.views.ptr.e;
+import in.srain.cube.views.ptr.PtrHandler;
 
-class FriendListRefreshHandler implements e {
+class FriendListRefreshHandler implements PtrHandler {
     final NewFriendListActivity activity;
 
     FriendListRefreshHandler(NewFriendListActivity activity) {
@@ -14,13 +14,13 @@ class FriendListRefreshHandler implements e {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Pull-to-refresh may start only when the list cannot scroll further up.
-        return b.b(frame, activity.listView, header);
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, activity.listView, header);
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // Each pull reloads the whole list.
         activity.loadFriendList(activity);
     }

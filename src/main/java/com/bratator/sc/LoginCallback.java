@@ -66,7 +66,7 @@ class LoginCallback extends HttpCallback {
 		if (this.view != null) {
 			this.view.setEnabled(true);
 		}
-		LoadingDialog.dismiss();
+		LoadingDialog.dismissInstance();
 	}
 
 }

@@ -30,12 +30,12 @@ class MessageListCallback extends RongIMClient.ResultCallback<List<Message>> {
                 // The id of the last message in the page is kept as the anchor for the next page
                 // request.
                 activity.lastMessageId = message.getMessageId();
-                activity.adapter.jJ().add(message);
+                activity.adapter.getDataList().add(message);
             }
         }
         // Paging state is reported even on an empty page, so the footer can show the empty or
         // no-more state.
-        activity.loadMoreContainer.a(activity.adapter.jJ().isEmpty(), hasMore);
+        activity.loadMoreContainer.loadMoreFinish(activity.adapter.getDataList().isEmpty(), hasMore);
         if (messages != null && messages.size() > 0) {
             activity.adapter.notifyDataSetChanged();
         }
@@ -47,7 +47,7 @@ class MessageListCallback extends RongIMClient.ResultCallback<List<Message>> {
         // On error, paging is stopped but the list stays as loaded, and the refresh spinner still
         // ends.
         WinToast.toast(activity, "加载失败：" + errorCode);
-        activity.loadMoreContainer.a(activity.adapter.jJ().isEmpty(), false);
+        activity.loadMoreContainer.loadMoreFinish(activity.adapter.getDataList().isEmpty(), false);
         activity.refreshLayout.refreshComplete();
     }
 }

@@ -73,7 +73,7 @@ public class MyDetailsActivity extends Activity implements View.OnClickListener 
 		userInfo = UserInfoUtil.getCurrentUser(this);
 		nameText.setText(userInfo.getName());
 		schoolText.setText(userInfo.getSchool());
-		departmentText.setText(userInfo.getDepartment());
+		departmentText.setText(userInfo.getYx());
 		if (!TextUtils.isEmpty(userInfo.getPortrait()))
 			FengdadascApplication.getImageLoader().displayImage(userInfo.getPortrait(), portraitImage);
 	}
@@ -180,7 +180,7 @@ public class MyDetailsActivity extends Activity implements View.OnClickListener 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			HttpUtils.stopRequest(this);
-			LoadingDialog.dismiss();
+			LoadingDialog.dismissInstance();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -188,7 +188,7 @@ public class MyDetailsActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		//退出当前界面，清空用户信息
-		UserManager.getInstance().setUserInfo(null);
+		UserManager.getInstance().setCurrentUser(null);
 		HttpUtils.stopRequest(this);
 		super.onDestroy();
 	}

@@ -74,7 +74,7 @@ public class MyShowActivity extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0){
-				LoadingDialog.dismissLoading();
+				LoadingDialog.dismissInstance();
 			}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -83,7 +83,7 @@ public class MyShowActivity extends Activity implements View.OnClickListener {
 	 * The price argument is an index into priceValues chosen from the dialog, not the amount
 	 * itself.
 	 */
-	private void submitPrice(Context context, int price) {
+	void submitPrice(Context context, int price) {
 		if (userInfo == null) {
 			return;
 		}
@@ -91,7 +91,7 @@ public class MyShowActivity extends Activity implements View.OnClickListener {
 		int newPrice = priceValues[price];
 		Map<String, String> params = UserInfoUtil.getLoginParams(context);
 		params.put("price", "" + newPrice);
-		LoadingDialog.showLoading(context, "提交中...", false);
+		LoadingDialog.show(context, "提交中...", false);
 		// 提交价格
 		HttpUtils.post(context, "client_modifyMyInfo.htm", params,
 				new BalanceUpdateCallback(this, context, newPrice, price));
@@ -113,7 +113,7 @@ public class MyShowActivity extends Activity implements View.OnClickListener {
 
 		// Sends the JPEG bytes inline as Base64 text in the form parameters.
 		params.put(index, Base64.encodeToString(buffer, Base64.DEFAULT));
-		LoadingDialog.showLoading(context, "处理中...", false);
+		LoadingDialog.show(context, "处理中...", false);
 		// 上传大厅照片
 		HttpUtils.post(context, "client_modifyMyInfo.htm", params,
 				new PhotoUploadCallback(this, context, index, buffer, imageView));
@@ -186,9 +186,9 @@ public class MyShowActivity extends Activity implements View.OnClickListener {
 	void initData() {
 		userInfo = UserInfoUtil.getCurrentUser(this);
 		// Assumes getCurrentUser returned a user; a null userInfo throws here.
-		if (!TextUtils.isEmpty(userInfo.getShowPhoto())) {
+		if (!TextUtils.isEmpty(userInfo.getPhotoShow())) {
 			FengdadascApplication.getImageLoader().displayImage(
-					userInfo.getShowPhoto(), psImageView);
+					userInfo.getPhotoShow(), psImageView);
 			psImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
 		int priceIndex = -1;
@@ -248,7 +248,7 @@ public class MyShowActivity extends Activity implements View.OnClickListener {
 			case R.id.ps_img:
 			case R.id.text_info_ps:
 				// 展示照：没有照片的情况下，点击直接开启相机进行拍摄，否则弹出操作菜单
-				if (TextUtils.isEmpty(userInfo.getShowPhoto())) {
+				if (TextUtils.isEmpty(userInfo.getPhotoShow())) {
 					capturePhoto();
 				} else {
 					showPhotoSheet();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.j;
-import com.bigkoo.convenientbanner.view.b;
 import com.bratator.sc.adapter.NewFriendItemHolder;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
@@ -24,8 +23,9 @@ import com.bratator.sc.view.LoadingDialog;
 import com.bratator.sc.vo.FanItem;
 import com.bratator.sc.vo.UserInfo2;
 
-import in.srain.cube.views.a.c;
+import in.srain.cube.views.list.ListViewDataAdapter;
 import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.rong.imkit.RongIM;
@@ -41,7 +41,7 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 	PtrFrameLayout ptrFrame;
 	LoadMoreListViewContainer loadMoreContainer;
 	SwipeMenuListView listView;
-	c adapter;
+	ListViewDataAdapter adapter;
 	private AlertView clearAlert;
 
 	/**
@@ -59,12 +59,12 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 	final void deleteRequest(Context context,int position) {
 		// Refreshes the current user before the request.
 		userInfo=UserInfoUtil.getCurrentUser(context);
-		LoadingDialog.showLoading(context, "提交中...", false);
+		LoadingDialog.show(context, "提交中...", false);
 		Map<String, String> params = UserInfoUtil.getLoginParams(this);
 //		指定位置时只删除该条好友请求
 		if(position>-1) {
 			// Position must be a valid index into the adapter list at the time of the call.
-			params.put("fid", ((FanItem) adapter.jJ().get(position)).getId());
+			params.put("fid", ((FanItem) adapter.getDataList().get(position)).getId());
 		}
 		HttpUtils.post(context,"client_delFriendRequest.htm", params,
 				new FriendActionCallback(NewFriendListActivity.this,context, position));
@@ -85,9 +85,9 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 		listView = (SwipeMenuListView) findViewById(R.id.new_friend_list_view);
 		DeleteMenuCreator creator = new DeleteMenuCreator(this);
 		listView.setMenuCreator(creator);
-		adapter = new c();
+		adapter = new ListViewDataAdapter();
 		ptrFrame = (PtrFrameLayout) findViewById(R.id.load_more_list_view_ptr_frame);
-		adapter.b(NewFriendListActivity.this, NewFriendItemHolder.class);
+		adapter.setViewHolderClass(NewFriendListActivity.this, NewFriendItemHolder.class);
 		listView.setAdapter(adapter);
 
 		// The refresh header stays visible for at least one second even if loading finishes
@@ -95,16 +95,16 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 		ptrFrame.setLoadingMinTime(1000);
 		ptrFrame.setPtrHandler(new FriendListRefreshHandler(this));
 
-		b header = new b(this);
+		PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(this);
 		ptrFrame.setHeaderView(header);
 		// The header both renders and receives refresh state changes.
 		ptrFrame.addPtrUIHandler(header);
 		
 		 //上拉加载更多 
 		loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.load_more_list_view_container);
-        loadMoreContainer.Z(true);
-        loadMoreContainer.jS();
-        loadMoreContainer.a(new FriendListLoadMoreHandler(this));
+        loadMoreContainer.setAutoLoadMore(true);
+        loadMoreContainer.useDefaultHeader();
+        loadMoreContainer.setLoadMoreHandler(new FriendListLoadMoreHandler(this));
         
 		// Starts the first refresh after 150 ms, once the layout is ready to animate.
 		ptrFrame.postDelayed(new FriendListDelayedRefresh(this), 150);
@@ -113,7 +113,7 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 	final void loadFriendList(Context context) {
 		// The list is cleared before the response arrives, so it is empty while loading and stays
 		// empty on failure.
-		adapter.jJ().clear();
+		adapter.getDataList().clear();
 		HttpUtils.post(context,"client_getNewFriends.htm", UserInfoUtil.toLoginParams(userInfo),
 				new FriendListCallback2(this,context));
 	}
@@ -122,9 +122,9 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 	 * When the last request is removed, system messages are cleared as well.
 	 */
 	public void removeFriendAt(int position) {
-		adapter.jJ().remove(position);
+		adapter.getDataList().remove(position);
 		adapter.notifyDataSetChanged();
-		if (adapter.jJ().isEmpty()) {
+		if (adapter.getDataList().isEmpty()) {
 			clearSystemMessages();
 		}
 	}
@@ -163,7 +163,7 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0){
 			HttpUtils.stopRequest(this);
-				LoadingDialog.dismissLoading();
+				LoadingDialog.dismissInstance();
 			}
 		return super.onKeyDown(keyCode, event);
 	}

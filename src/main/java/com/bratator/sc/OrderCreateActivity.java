@@ -47,7 +47,7 @@ public class OrderCreateActivity extends Activity implements View.OnClickListene
 		int money = Integer.parseInt(inputMoney) * 100;
 		Map<String, String> params = UserInfoUtil.getLoginParams(context);
 		params.put("money", "" + money);
-		LoadingDialog.showLoading(context, "提交中...", false);
+		LoadingDialog.show(context, "提交中...", false);
 		// 提交充值订单
 		HttpUtils.post(context, "client_createOrder.htm", params, new OrderCreateCallback(OrderCreateActivity.this,
 				context, inputMoney, finishButton));
@@ -91,7 +91,7 @@ public class OrderCreateActivity extends Activity implements View.OnClickListene
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			LoadingDialog.dismissLoading();
+			LoadingDialog.dismissInstance();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bratator.sc.pay.PayDemoActivity;
 import com.bratator.sc.util.HttpUtils;
-import com.bratator.sc.view.WaitDialog;
+import com.bratator.sc.view.LoadingDialog;
 import com.bratator.sc.vo.HttpCallback;
 
 import io.rong.app.ui.widget.WinToast;
@@ -40,7 +40,7 @@ class OrderCreateCallback extends HttpCallback {
 
     @Override
     public void finnaly() {
-        WaitDialog.dismiss();
+        LoadingDialog.dismissInstance();
         // The button is re-enabled whatever the outcome, so the user can retry.
         button.setEnabled(true);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.bigkoo.alertview.j;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.UserInfoUtil;
-import com.bratator.sc.view.WaitDialog;
+import com.bratator.sc.view.LoadingDialog;
 import com.bratator.sc.vo.HttpCallback;
 
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ class PhoneBindCallback extends HttpCallback {
     public void finnaly() {
         if (button != null)
             button.setEnabled(true);
-        WaitDialog.dismiss();
+        LoadingDialog.dismissInstance();
     }
 
     @Override

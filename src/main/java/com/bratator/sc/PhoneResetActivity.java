@@ -65,7 +65,7 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
             // The request sends the login parameters together with the new number.
             Map<String, String> params = UserInfoUtil.toLoginParams(userInfo);
             params.put("newphone", phone);
-            LoadingDialog.showLoading(context, "提交中...", false);
+            LoadingDialog.show(context, "提交中...", false);
             HttpUtils.post(context,"client_getPhoneYzm.htm", params, new PhoneVerifyCallback(
                     PhoneResetActivity.this, context, sendCodeButton));
         }
@@ -93,7 +93,7 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
             Map<String, String> params = UserInfoUtil.toLoginParams(userInfo);
             params.put("newphone", phone);
             params.put("yzm", code);
-            LoadingDialog.showLoading(context, "提交中...", false);
+            LoadingDialog.show(context, "提交中...", false);
             // The phone is passed on so the callback can record the new number.
             HttpUtils.post(context,"client_phoneReset.htm", params, new PhoneBindCallback(this,
                     context, phone, resetButton));
@@ -157,7 +157,7 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            LoadingDialog.dismissLoading();
+            LoadingDialog.dismissInstance();
         }
         return super.onKeyDown(keyCode, event);
     }

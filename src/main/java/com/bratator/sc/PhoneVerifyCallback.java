@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bigkoo.alertview.j;
 import com.bratator.sc.util.HttpUtils;
-import com.bratator.sc.view.WaitDialog;
+import com.bratator.sc.view.LoadingDialog;
 import com.bratator.sc.vo.HttpCallback;
 
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ class PhoneVerifyCallback extends HttpCallback {
                 && activity.sendCodeButton.getText().toString()
                         .equals("获取验证码"))
             button.setEnabled(true);
-        WaitDialog.dismiss();
+        LoadingDialog.dismissInstance();
     }
 
     @Override

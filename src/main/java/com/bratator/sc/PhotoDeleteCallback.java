@@ -37,7 +37,7 @@ class PhotoDeleteCallback extends HttpCallback {
      */
     @Override
     public void finnaly() {
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissInstance();
     }
 
     @Override

@@ -61,6 +61,6 @@ class PhotoUploadCallback extends HttpCallback {
 	@Override
 	public void finnaly() {
 		UserManager.getInstance().setPendingUpload(null);
-		LoadingDialog.dismiss();
+		LoadingDialog.dismissInstance();
 	}
 }

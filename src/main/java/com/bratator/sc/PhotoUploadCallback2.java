@@ -33,7 +33,7 @@ class PhotoUploadCallback2 extends HttpCallback {
     public void finnaly() {
         // The pending photo is cleared after success and failure alike, so a new upload can start.
         UserManager.getInstance().setPendingPhoto(null);
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissInstance();
     }
 
     @Override
@@ -48,8 +48,8 @@ class PhotoUploadCallback2 extends HttpCallback {
             photo.setUrl(imgUrl);
             // Inserted at index 1, not 0, so the first adapter slot keeps its place; the user's
             // own list gets it at the front.
-            activity.photoAdapter.jJ().add(1, photo);
-            activity.userInfo.getPhotoList().add(0, photo.getUrl());
+            activity.photoAdapter.getDataList().add(1, photo);
+            activity.userInfo.getPhotoWall().add(0, photo.getUrl());
             activity.photoAdapter.notifyDataSetChanged();
             // 缓存用户
             UserInfoUtil.saveUser(context, activity.userInfo);

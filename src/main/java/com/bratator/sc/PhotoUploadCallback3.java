@@ -67,7 +67,7 @@ class PhotoUploadCallback3 extends HttpCallback {
 	}
 
 	public void finnaly() {
-		LoadingDialog.dismiss();
+		LoadingDialog.dismissInstance();
 	}
 
 }

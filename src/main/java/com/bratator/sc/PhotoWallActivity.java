@@ -31,6 +31,7 @@ import com.bratator.sc.vo.UserInfo2;
 import com.bratator.sc.vo.UserManager;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.list.ListViewDataAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -52,7 +53,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 
 	UserInfo2 userInfo;
 
-	in.srain.cube.views.a.c photoAdapter;
+	ListViewDataAdapter photoAdapter;
 
 	private GridViewWithHeaderAndFooter photoGrid;
 
@@ -100,7 +101,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 
 			// 如果在编辑状态，则切换选中状态
 			if (editMode) {
-				Photo p = (Photo) photoAdapter.jJ().get(position);
+				Photo p = (Photo) photoAdapter.getDataList().get(position);
 
 				if (p.getStatus() == 1) {
 					p.setStatus(2);
@@ -138,7 +139,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			HttpUtils.stopRequest(this);
-			LoadingDialog.dismiss();
+			LoadingDialog.dismissInstance();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -197,19 +198,19 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 			Log.e("fengdadasc", "-----sss del:" + del);
 
 			Photo temp = null;
-			for (Photo p : (ArrayList<Photo>) photoAdapter.jJ()) {
+			for (Photo p : (ArrayList<Photo>) photoAdapter.getDataList()) {
 				if (p.getUrl().equalsIgnoreCase(del)) {
 					temp = p;
 				}
 			}
 
 			if (temp != null) {
-				photoAdapter.jJ().remove(temp);
+				photoAdapter.getDataList().remove(temp);
 				userInfo.getPhotoWall().remove(del);
 			}
 		}
 
-		for (Photo p : (ArrayList<Photo>) photoAdapter.jJ()) {
+		for (Photo p : (ArrayList<Photo>) photoAdapter.getDataList()) {
 			Log.e("fengdadasc", "sss del after:" + p.getStatus() + ";"
 					+ p.getUrl());
 		}
@@ -218,7 +219,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 		rightText.setText("编辑");
 		footLayout.setVisibility(View.GONE);
 
-		for (Photo p : (ArrayList<Photo>) photoAdapter.jJ()) {
+		for (Photo p : (ArrayList<Photo>) photoAdapter.getDataList()) {
 			p.setStatus(0);
 		}
 		photoAdapter.notifyDataSetChanged();
@@ -308,25 +309,25 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 	void initData() {
 		userInfo = UserInfoUtil.getCurrentUser(this);
 
-		photoAdapter = new in.srain.cube.views.a.c();
-		photoAdapter.jJ().clear();
+		photoAdapter = new ListViewDataAdapter();
+		photoAdapter.getDataList().clear();
 
 		// 第一项为添加照片的入口
 		Photo p = new Photo();
 		p.setStatus(0);
 		p.setUrl("");
-		photoAdapter.jJ().add(p);
+		photoAdapter.getDataList().add(p);
 
 		for (String url : (List<String>) userInfo.getPhotoWall()) {
 			if (url != null && !url.trim().equals("")) {
 				Photo p2 = new Photo();
 				p2.setStatus(0);
 				p2.setUrl(url);
-				photoAdapter.jJ().add(p2);
+				photoAdapter.getDataList().add(p2);
 			}
 		}
 
-		photoAdapter.b(this, PhotoWallItemHolder.class);
+		photoAdapter.setViewHolderClass(this, PhotoWallItemHolder.class);
 		photoGrid.setAdapter(photoAdapter);
 	}
 
@@ -351,7 +352,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 
 		case R.id.text_right:
 			// 只有相片数量大于1的时候，才允许编辑状态
-			if (photoAdapter.jJ().size() > 1) {
+			if (photoAdapter.getDataList().size() > 1) {
 				// 切换为普通状态
 				if (editMode) {
 					editMode = false;
@@ -359,7 +360,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 					footLayout.setVisibility(View.GONE);
 
 					for (Photo p : (ArrayList<Photo>) photoAdapter
-							.jJ()) {
+							.getDataList()) {
 						p.setStatus(0);
 					}
 					photoAdapter.notifyDataSetChanged();
@@ -370,7 +371,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 					footLayout.setVisibility(View.VISIBLE);
 
 					for (Photo p : (ArrayList<Photo>) photoAdapter
-							.jJ()) {
+							.getDataList()) {
 						p.setStatus(1);
 					}
 					photoAdapter.notifyDataSetChanged();
@@ -383,7 +384,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 		case R.id.btn_all_check_clear:
 			if (editMode) {
 				for (Photo p : (ArrayList<Photo>) photoAdapter
-						.jJ()) {
+						.getDataList()) {
 					p.setStatus(1);
 				}
 				photoAdapter.notifyDataSetChanged();

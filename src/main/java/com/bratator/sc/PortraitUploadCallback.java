@@ -64,6 +64,6 @@ class PortraitUploadCallback extends HttpCallback {
 	@Override
 	public void finnaly() {
 		UserManager.getInstance().setPendingUpload(null);
-		LoadingDialog.dismiss();
+		LoadingDialog.dismissInstance();
 	}
 }

@@ -46,7 +46,7 @@ public class PwdResetActivity extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			LoadingDialog.dismiss();
+			LoadingDialog.dismissInstance();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -31,7 +31,7 @@ class PwdResetSmsCallback extends HttpCallback {
         if ((view != null) && (activity.yzmButton.getText().toString().equals("获取验证码"))) {
             view.setEnabled(true);
         }
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissInstance();
     }
 
     @Override

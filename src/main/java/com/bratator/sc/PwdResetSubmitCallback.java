@@ -32,7 +32,7 @@ class PwdResetSubmitCallback extends HttpCallback {
         if (view != null) {
             view.setEnabled(true);
         }
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissInstance();
     }
 
     @Override

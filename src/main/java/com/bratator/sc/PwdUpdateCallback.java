@@ -33,7 +33,7 @@ class PwdUpdateCallback extends HttpCallback {
     @Override
     public void finnaly() {
         button.setEnabled(true);
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissInstance();
     }
 
     @Override

@@ -153,7 +153,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			HttpUtils.stopRequest(this);
-			LoadingDialog.dismiss();
+			LoadingDialog.dismissInstance();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

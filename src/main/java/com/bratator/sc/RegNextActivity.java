@@ -109,7 +109,7 @@ public class RegNextActivity extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			LoadingDialog.dismiss();
+			LoadingDialog.dismissInstance();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

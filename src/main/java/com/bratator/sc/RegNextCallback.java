@@ -29,7 +29,7 @@ class RegNextCallback extends HttpCallback {
         if (this.view != null) {
             view.setEnabled(true);
         }
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissInstance();
     }
 
     @Override

@@ -30,7 +30,7 @@ class RegSmsCallback extends HttpCallback {
         if ((view != null) && (activity.yzmButton.getText().toString().equals("获取验证码"))) {
             view.setEnabled(true);
         }
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissInstance();
     }
 
     @Override

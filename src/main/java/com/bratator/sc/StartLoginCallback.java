@@ -27,7 +27,7 @@ class StartLoginCallback extends HttpCallback {
             // The reply has no password, so the one stored before is kept.
             userInfo2.setPassword(activity.userInfo.getPassword());
             // 恢复使用的用户
-            UserManager.getInstance().setUser(userInfo2);
+            UserManager.getInstance().setCurrentUser(userInfo2);
             // 保存到数据库
             UserInfoUtil.saveUserToDb(activity.appContext);
             // 决定跳转的目标

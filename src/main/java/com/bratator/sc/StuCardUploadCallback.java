@@ -36,7 +36,7 @@ class StuCardUploadCallback extends HttpCallback {
 	public void success(JSONObject json) {
 		if (HttpUtils.checkJson(context, activity.alertView, json)) {
 			WinToast.toastWithCat(context, "处理并上传成功", true);
-			activity.studentInfo.setStuCard(json.optString("imgUrl", ""));
+			activity.studentInfo.setCard(json.optString("imgUrl", ""));
 			UserInfoUtil.saveUser(context, activity.studentInfo);
 			Bitmap bp = BitmapFactory.decodeByteArray(imageBytes, 0,
 					imageBytes.length);
@@ -46,7 +46,7 @@ class StuCardUploadCallback extends HttpCallback {
 
 	public void finnaly() {
 		UserManager.getInstance().setPendingUpload(null);
-		LoadingDialog.dismiss();
+		LoadingDialog.dismissInstance();
 	}
 
 }

@@ -44,7 +44,7 @@ View.OnClickListener{
 	private int price;
 	private Dialog chatDialog = null;
 	Dialog confirmChatDialog=null;
-	ArrayList photoWall=new ArrayList();
+	ArrayList<String> photoWall=new ArrayList<String>();
 	String id="";
 	int friendStatus=0;
 	private int followedStatus=0;
@@ -73,7 +73,7 @@ View.OnClickListener{
 	}
 
 	private void requestFriend(TextView chatButton, Context context) {
-		if(this.userInfo.getBalance()<this.price)
+		if(this.userInfo.getMoney()<this.price)
 			j.a(this.alertView, "您的余额不足，请进行充值");
 		else{
 			chatButton.setEnabled(false);
@@ -255,7 +255,7 @@ View.OnClickListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			LoadingDialog.dismiss();
+			LoadingDialog.dismissInstance();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -17,7 +17,9 @@ import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
 import com.bratator.sc.view.LoadingDialog;
 
+import in.srain.cube.views.list.ListViewDataAdapter;
 import in.srain.cube.views.loadmore.LoadMoreListViewContainer;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.rong.imkit.RongIM;
@@ -30,7 +32,7 @@ public class SystemInfoActivity extends Activity implements
 	SwipeMenuListView messageList;
 	PtrFrameLayout refreshLayout;
 	LoadMoreListViewContainer loadMoreContainer;
-	in.srain.cube.views.a.c adapter;
+	ListViewDataAdapter adapter;
 	private AlertView clearAlert;
 	int lastMessageId=-1;
 	final int dpToPx(int dp) {
@@ -40,7 +42,7 @@ public class SystemInfoActivity extends Activity implements
 	final void loadHistoryMessages(){
 		if(RongIM.getInstance()==null||RongIM.getInstance().getRongIMClient()==null)
 		{
-			this.loadMoreContainer.a(true, false);
+			this.loadMoreContainer.loadMoreFinish(true, false);
 			this.adapter.notifyDataSetChanged();
 			this.refreshLayout.refreshComplete();
 			return;
@@ -61,19 +63,19 @@ public class SystemInfoActivity extends Activity implements
 		this.messageList = (SwipeMenuListView) findViewById(R.id.system_info_list_view);
 		SystemInfoMenuCreator creator = new SystemInfoMenuCreator(this);
 		this.messageList.setMenuCreator(creator);
-		this.adapter = new in.srain.cube.views.a.c();
+		this.adapter = new ListViewDataAdapter();
 		this.refreshLayout = (PtrFrameLayout) findViewById(R.id.load_more_list_view_ptr_frame);
-		adapter.b(this, SystemInfoHolder.class);
+		adapter.setViewHolderClass(this, SystemInfoHolder.class);
 		this.messageList.setAdapter(adapter);
 		this.refreshLayout.setLoadingMinTime(1000);
 		this.refreshLayout.setPtrHandler(new PullRefreshListener(this));
-		com.bigkoo.convenientbanner.view.b refreshHeader = new com.bigkoo.convenientbanner.view.b(this);
+		PtrClassicDefaultHeader refreshHeader = new PtrClassicDefaultHeader(this);
 		this.refreshLayout.setHeaderView(refreshHeader);
 		this.refreshLayout.addPtrUIHandler(refreshHeader);
 		this.loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.load_more_list_view_container);
-		this.loadMoreContainer.Z(true);
-		this.loadMoreContainer.jS();
-		this.loadMoreContainer.a(new LoadMoreListener(this));
+		this.loadMoreContainer.setAutoLoadMore(true);
+		this.loadMoreContainer.useDefaultHeader();
+		this.loadMoreContainer.setLoadMoreHandler(new LoadMoreListener(this));
 		this.refreshLayout.postDelayed(new AutoRefreshTask(this), 150);
 	}
 
@@ -113,7 +115,7 @@ public class SystemInfoActivity extends Activity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			HttpUtils.stopRequest(this);
-			LoadingDialog.dismiss();
+			LoadingDialog.dismissInstance();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -3,7 +3,7 @@ package com.bratator.sc;
 import android.graphics.Color;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
-import com.bratator.sc.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 
 /**

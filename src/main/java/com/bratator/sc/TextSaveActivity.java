@@ -15,7 +15,7 @@ import com.bigkoo.alertview.j;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
 import com.bratator.sc.util.UserInfoUtil;
-import com.bratator.sc.view.WaitDialog;
+import com.bratator.sc.view.LoadingDialog;
 
 import java.util.Map;
 
@@ -86,7 +86,7 @@ public class TextSaveActivity extends Activity implements View.OnClickListener {
             Map<String, String> params = UserInfoUtil.getLoginParams(context);
             // The field name sent is editType itself, "signature" or "name".
             params.put(editType, content);
-            WaitDialog.show(context, "提交中...", false);
+            LoadingDialog.show(context, "提交中...", false);
             HttpUtils.post(
                     context,
                     "client_modifyMyInfo.htm",
@@ -101,7 +101,7 @@ public class TextSaveActivity extends Activity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back press dismisses the wait dialog. Key repeats pass through unchanged.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            WaitDialog.dismiss();
+            LoadingDialog.dismissInstance();
         }
         return super.onKeyDown(keyCode, event);
     }

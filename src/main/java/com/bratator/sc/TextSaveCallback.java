@@ -40,7 +40,7 @@ class TextSaveCallback extends HttpCallback {
     public void finnaly() {
         // Runs after success or failure, so the button is enabled again and the dialog closed in
         // both cases.
-        LoadingDialog.dismiss();
+        LoadingDialog.dismissInstance();
         view.setEnabled(true);
     }
 

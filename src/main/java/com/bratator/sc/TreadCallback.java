@@ -27,14 +27,14 @@ class TreadCallback extends HttpCallback {
 
 	public void success(JSONObject json) {
 		if (HttpUtils.checkJson(context, activity.alertView, json)) {
-			activity.alreadyHated = false;
+			activity.canHate = false;
 			WinToast.toast(context, "踩Ta成功");
 			activity.finish();
 		}
 	}
 
 	public void finnaly() {
-		LoadingDialog.dismiss();
+		LoadingDialog.dismissInstance();
 	}
 
 }

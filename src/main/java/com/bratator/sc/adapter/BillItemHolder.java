@@ -9,10 +9,10 @@ import com.bratator.sc.R;
 import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.vo.Bill;
 
-import in.srain.cube.views.a.g;
+import in.srain.cube.views.list.ViewHolderBase;
 import io.rong.imkit.util.TimeUtils;
 
-public class BillItemHolder extends g {
+public class BillItemHolder extends ViewHolderBase {
 	private TextView typeText;
 	private TextView timeText;
 	private TextView moneyText;
@@ -23,8 +23,8 @@ public class BillItemHolder extends g {
 		timeText.setText(TimeUtils.formatData(bill.getTime()));
 		// A negative amount is a spend and gets red; zero and positive amounts get green.
 		moneyText.setText(UserInfoUtil.formatSignedPrice(bill
-				.getAmount()));
-		if (bill.getAmount() < 0) {
+				.getMoney()));
+		if (bill.getMoney() < 0) {
 			moneyText.setTextColor(context
 					.getResources().getColorStateList(R.color.spend_red));
 		} else {
@@ -34,17 +34,17 @@ public class BillItemHolder extends g {
 	}
 
 	@Override
-	public void a(int position, Object itemData) {
+	public void showData(int position, Object itemData) {
 		bind(position, (Bill) itemData);
 	}
 
 	@Override
-	public View c(LayoutInflater paramLayoutInflater) {
+	public View createView(LayoutInflater paramLayoutInflater) {
 		View view = paramLayoutInflater.inflate(R.layout.bill_item, null);
 		typeText = (TextView) view.findViewById(R.id.bill_type);
 		timeText = (TextView) view.findViewById(R.id.bill_time);
 		moneyText = (TextView) view.findViewById(R.id.bill_money);
-		// The context is captured here so bind can resolve colours; bind must not run before c has
+		// The context is captured here so bind can resolve colours; bind must not run before createView has
 		// inflated the view.
 		context = paramLayoutInflater.getContext();
 		return view;

@@ -10,9 +10,9 @@ import com.bratator.sc.FengdadascApplication;
 import com.bratator.sc.R;
 import com.bratator.sc.vo.FanItem;
 
-import in.srain.cube.views.a.g;
+import in.srain.cube.views.list.ViewHolderBase;
 
-public class ContactItemHolder extends g {
+public class ContactItemHolder extends ViewHolderBase {
 	private ImageView portraitImg;
 	private TextView nameText;
 	private TextView signatureText;
@@ -39,12 +39,12 @@ public class ContactItemHolder extends g {
 	}
 
 	@Override
-	public void a(int position, Object itemData) {
+	public void showData(int position, Object itemData) {
 		bind(position, (FanItem) itemData);
 	}
 
 	@Override
-	public View c(LayoutInflater paramLayoutInflater) {
+	public View createView(LayoutInflater paramLayoutInflater) {
 		View view = paramLayoutInflater.inflate(R.layout.contact_item, null);
 
 		portraitImg = (ImageView) view.findViewById(R.id.contact_img);

@@ -14,12 +14,12 @@ import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.vo.FanItem;
 import com.bratator.sc.vo.UserInfo2;
 
-import in.srain.cube.views.a.g;
+import in.srain.cube.views.list.ViewHolderBase;
 import io.rong.app.ui.widget.WinToast;
 
 import java.util.Map;
 
-public class NewFriendItemHolder extends g {
+public class NewFriendItemHolder extends ViewHolderBase {
 	private ImageView portraitImg;
 	private TextView nameText;
 	private TextView payText;
@@ -82,12 +82,12 @@ public class NewFriendItemHolder extends g {
 	}
 
 	@Override
-	public void a(int position, Object itemData) {
+	public void showData(int position, Object itemData) {
 		bind(position, (FanItem) itemData);
 	}
 
 	@Override
-	public View c(LayoutInflater paramLayoutInflater) {
+	public View createView(LayoutInflater paramLayoutInflater) {
 		View view = paramLayoutInflater.inflate(R.layout.new_friend_item, null);
 		portraitImg = (ImageView) view.findViewById(R.id.newFri_portrait);
 		nameText = (TextView) view.findViewById(R.id.newFri_name);

@@ -8,9 +8,9 @@ import com.bratator.sc.FengdadascApplication;
 import com.bratator.sc.R;
 import com.bratator.sc.vo.Photo;
 
-import in.srain.cube.views.a.g;
+import in.srain.cube.views.list.ViewHolderBase;
 
-public class PhotoWallItemHolder extends g {
+public class PhotoWallItemHolder extends ViewHolderBase {
 	private ImageView photoImg;
 	private ImageView selectImg;
 
@@ -51,12 +51,12 @@ public class PhotoWallItemHolder extends g {
 	}
 
 	@Override
-	public void a(int position, Object itemData) {
+	public void showData(int position, Object itemData) {
 		bind(position, (Photo) itemData);
 	}
 
 	@Override
-	public View c(LayoutInflater paramLayoutInflater) {
+	public View createView(LayoutInflater paramLayoutInflater) {
 		View view = paramLayoutInflater.inflate(R.layout.photo_wall_grid_item, null);
 		photoImg = (ImageView) view.findViewById(R.id.stu_photowall);
 		selectImg = (ImageView) view.findViewById(R.id.photo_select);

@@ -9,9 +9,9 @@ import com.bratator.sc.FengdadascApplication;
 import com.bratator.sc.R;
 import com.bratator.sc.vo.FanItem;
 
-import in.srain.cube.views.a.g;
+import in.srain.cube.views.list.ViewHolderBase;
 
-public class StudentShowItemHolder extends g {
+public class StudentShowItemHolder extends ViewHolderBase {
 	private ImageView photoImg;
 	private TextView schoolText;
 	private TextView nameText;
@@ -21,15 +21,15 @@ public class StudentShowItemHolder extends g {
 
 	public void bind(int position, FanItem friend) {
 		// 如果有图片地址，则从服务器拉取
-		if (friend.getPhotoUrl() != null && !friend.getPhotoUrl().equals("")) {
+		if (friend.getPhotoShow() != null && !friend.getPhotoShow().equals("")) {
 			// The tag caches the URL last sent to the loader, so rebinding the same photo does not
 			// reload it.
 			if (photoImg.getTag() == null
 					|| (photoImg.getTag() != null && (!photoImg.getTag()
-							.toString().equals(friend.getPhotoUrl())))) {
+							.toString().equals(friend.getPhotoShow())))) {
 				FengdadascApplication.getImageLoader().displayImage(
-						friend.getPhotoUrl(), photoImg);
-				photoImg.setTag(friend.getPhotoUrl());
+						friend.getPhotoShow(), photoImg);
+				photoImg.setTag(friend.getPhotoShow());
 			}
 		} else {
 			photoImg.setImageResource(R.drawable.photo_empty);
@@ -44,12 +44,12 @@ public class StudentShowItemHolder extends g {
 	}
 
 	@Override
-	public void a(int position, Object itemData) {
+	public void showData(int position, Object itemData) {
 		bind(position, (FanItem) itemData);
 	}
 
 	@Override
-	public View c(LayoutInflater paramLayoutInflater) {
+	public View createView(LayoutInflater paramLayoutInflater) {
 		View view = paramLayoutInflater.inflate(R.layout.stu_show_grid_item, null);
 		photoImg = (ImageView) view.findViewById(R.id.stu_photoShow);
 		schoolText = (TextView) view.findViewById(R.id.stu_school);

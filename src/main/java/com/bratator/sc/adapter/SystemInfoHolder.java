@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.bratator.sc.R;
 
-import in.srain.cube.views.a.g;
+import in.srain.cube.views.list.ViewHolderBase;
 import io.rong.imkit.util.TimeUtils;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-public class SystemInfoHolder extends g {
+public class SystemInfoHolder extends ViewHolderBase {
 	private TextView textView;
 	private TextView timeView;
 
@@ -24,12 +24,12 @@ public class SystemInfoHolder extends g {
 	}
 
 	@Override
-	public void a(int position, Object itemData) {
+	public void showData(int position, Object itemData) {
 		bind(position, (Message)itemData);
 	}
 
 	@Override
-	public View c(LayoutInflater paramLayoutInflater) {
+	public View createView(LayoutInflater paramLayoutInflater) {
 		View view = paramLayoutInflater.inflate(R.layout.system_info_item, null);
 		textView = (TextView) view.findViewById(R.id.system_info_text);
 		timeView = (TextView) view.findViewById(R.id.system_info_time);

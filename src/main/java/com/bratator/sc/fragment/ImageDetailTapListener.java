@@ -7,7 +7,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 /**
  * Any tap on the detail image closes the hosting activity.
  */
-class ImageDetailTapListener implements PhotoViewAttacher.d {
+class ImageDetailTapListener implements PhotoViewAttacher.OnViewTapListener {
 	final ImageDetailFragment imageFragment;
 
 	ImageDetailTapListener(ImageDetailFragment fragment) {
@@ -16,7 +16,7 @@ class ImageDetailTapListener implements PhotoViewAttacher.d {
 	}
 
 	@Override
-	public void a(View paramView, float paramFloat1, float paramFloat2) {
+	public void onViewTap(View paramView, float paramFloat1, float paramFloat2) {
 		// Throws if the fragment is no longer attached, since getActivity then returns null.
 		imageFragment.getActivity().finish();
 		

@@ -4,11 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the progress bar while an image loads and hides it on success or failure.
  */
-class ImageLoadListener extends com.nostra13.universalimageloader.core.c.c {
+class ImageLoadListener extends SimpleImageLoadingListener {
 	final ImageDetailFragment imageFragment;
 
 	ImageLoadListener(ImageDetailFragment fragment) {
@@ -17,13 +18,13 @@ class ImageLoadListener extends com.nostra13.universalimageloader.core.c.c {
 	}
 
 	@Override
-	public void a(String paramString, View paramView) {
+	public void onLoadingStarted(String paramString, View paramView) {
 		// 0 is View.VISIBLE; 8 below is View.GONE.
 		imageFragment.progressBar.setVisibility(0);
 	}
 
 	@Override
-	public void a(String paramString, View paramView,
+	public void onLoadingComplete(String paramString, View paramView,
 			Bitmap paramBitmap) {
 		imageFragment.progressBar.setVisibility(8);
 		// The attacher is updated after the bitmap arrives so zoom matches the new drawable.
@@ -31,7 +32,7 @@ class ImageLoadListener extends com.nostra13.universalimageloader.core.c.c {
 	}
 
 	@Override
-	public void a(String paramString, View paramView,
+	public void onLoadingFailed(String paramString, View paramView,
 			FailReason paramFailReason) {
 		imageFragment.progressBar.setVisibility(8);
 	}

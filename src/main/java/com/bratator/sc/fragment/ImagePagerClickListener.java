@@ -8,7 +8,7 @@ import com.bratator.sc.vo.UserInfo2;
 /**
  * Opens the full-screen image pager at the tapped banner index.
  */
-class ImagePagerClickListener implements com.bigkoo.convenientbanner.listener.a_2 {
+class ImagePagerClickListener implements com.bigkoo.convenientbanner.listener.OnItemClickListener {
 	final MyInfoFragment myInfoFragment;
 	private final UserInfo2 user;
 
@@ -19,7 +19,7 @@ class ImagePagerClickListener implements com.bigkoo.convenientbanner.listener.a_
 	}
 
 	@Override
-	public void Q(int idx) {
+	public void onItemClick(int idx) {
 		// With an empty photo wall no pager is opened, because it would have nothing to show.
 		if (user.getPhotoWall().size() > 0) {
 			Intent intent = new Intent(myInfoFragment.context,

@@ -1,9 +1,12 @@
 package com.bratator.sc.fragment;
 
+import in.srain.cube.views.loadmore.LoadMoreContainer;
+import in.srain.cube.views.loadmore.LoadMoreHandler;
+
 /**
  * Scrolling to the end asks the loader for the next page.
  */
-class LoadMoreListener implements in.srain.cube.views.loadmore.g {
+class LoadMoreListener implements LoadMoreHandler {
 	final ShouyeFragment shouyeFragment;
 
 	LoadMoreListener(ShouyeFragment fragment) {
@@ -12,7 +15,7 @@ class LoadMoreListener implements in.srain.cube.views.loadmore.g {
 	}
 
 	@Override
-	public void a(in.srain.cube.views.loadmore.c loadmoregridviewcontainer) {
-		shouyeFragment.dataLoader.jL();
+	public void onLoadMore(LoadMoreContainer loadmoregridviewcontainer) {
+		shouyeFragment.dataLoader.queryNextPage();
 	}
 }

@@ -2,12 +2,14 @@ package com.bratator.sc.fragment;
 
 import android.view.View;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Pull-to-refresh reloads from the first page.
  */
-class PullRefreshHandler implements in.srain.cube.views.ptr.e {
+class PullRefreshHandler implements PtrHandler {
 	final ShouyeFragment shouyeFragment;
 
 	PullRefreshHandler(ShouyeFragment fragment) {
@@ -16,15 +18,15 @@ class PullRefreshHandler implements in.srain.cube.views.ptr.e {
 	}
 
 	@Override
-	public void a(PtrFrameLayout paramPtrFrameLayout) {
-		shouyeFragment.dataLoader.jK();
+	public void onRefreshBegin(PtrFrameLayout paramPtrFrameLayout) {
+		shouyeFragment.dataLoader.queryFirstPage();
 	}
 
 	@Override
-	public boolean a(PtrFrameLayout frame, View content,
+	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
 			View header) {
 		// Pulling is allowed only when the grid itself can take the gesture, judged on the grid
 		// instead of the given content view.
-		return in.srain.cube.views.ptr.b.b(frame, shouyeFragment.gridView, header);
+		return PtrDefaultHandler.checkContentCanBePulledDown(frame, shouyeFragment.gridView, header);
 	}
 }

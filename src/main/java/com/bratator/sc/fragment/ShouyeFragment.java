@@ -17,9 +17,14 @@ import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.vo.UserInfo2;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.list.ListPageInfo;
+import in.srain.cube.views.list.PagedListDataModel;
+import in.srain.cube.views.list.PagedListViewDataAdapter;
 import in.srain.cube.views.loadmore.LoadMoreGridViewContainer;
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -31,7 +36,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
 	private View rootView = null;
 
 	// views
-	in.srain.cube.views.a.f adapter;
+	PagedListViewDataAdapter adapter;
 	GridViewWithHeaderAndFooter gridView;
 	private LinearLayout chooseLayout;
 	LoadMoreGridViewContainer loadMoreContainer;
@@ -44,22 +49,30 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
 	 */
 	private int sexFilter = -1;
 	private UserInfo2 user = null;
-	class StuShowLoader extends in.srain.cube.views.a.e {
+	class StuShowLoader extends PagedListDataModel {
 		public StuShowLoader(int limit) {
 			// Page size comes from the limit; the fragment builds this loader with 12 items per
 			// page.
-			Oa = new in.srain.cube.views.a.b(limit);
+			mListPageInfo = new ListPageInfo(limit);
 		}
 		@Override
-		protected void de() {
+		protected void doQueryData() {
 			// Each page request carries the login params plus start, length and the current sex
 			// filter.
 			Map<String, String> params = UserInfoUtil.toLoginParams(user);
-			params.put("start", "" + Oa.getStart());
-			params.put("length", "" + Oa.jE());
+			params.put("start", "" + mListPageInfo.getStart());
+			params.put("length", "" + mListPageInfo.getNumPerPage());
 			params.put("sex", sexFilter + "");
 			HttpUtils.post(context, "client_stuShowList.htm", params,
 					new StuShowListCallback(this, ShouyeFragment.this));
+		}
+		@Override
+		protected void setRequestResult(List list, boolean hasMore) {
+			super.setRequestResult(list, hasMore);
+		}
+		@Override
+		protected void setRequestFail() {
+			super.setRequestFail();
 		}
 	}
 
@@ -88,15 +101,15 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
 		// data
 		dataLoader = new StuShowLoader(12);
 		// adapter
-		adapter = new in.srain.cube.views.a.f();
+		adapter = new PagedListViewDataAdapter();
 		// refreshView header
 		refreshLayout = (PtrFrameLayout) v
 				.findViewById(R.id.load_more_grid_view_ptr_frame);
 		// init view
-		adapter.b(this, StudentShowItemHolder.class);
+		adapter.setViewHolderClass(this, StudentShowItemHolder.class);
 
 		// data
-		adapter.b(dataLoader.jP());
+		adapter.setListPageInfo(dataLoader.getListPageInfo());
 		// Keeps the refresh header visible for at least 500 ms so a fast response does not flash
 		// it.
 		refreshLayout.setLoadingMinTime(500);
@@ -105,16 +118,16 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
 				ShouyeFragment.this));
 		gridView.setOnItemClickListener(new StuItemClickListener(
 				ShouyeFragment.this));
-		com.bigkoo.convenientbanner.view.b headerView = new com.bigkoo.convenientbanner.view.b(context);
+		PtrClassicDefaultHeader headerView = new PtrClassicDefaultHeader(context);
 		refreshLayout.setHeaderView(headerView);
 		refreshLayout.addPtrUIHandler(headerView);
 		loadMoreContainer = (LoadMoreGridViewContainer) v
 				.findViewById(R.id.load_more_grid_view_container);
 		// The load-more container is configured before the adapter is set on the grid.
-		loadMoreContainer.jS();
-		loadMoreContainer.Z(true);
+		loadMoreContainer.useDefaultHeader();
+		loadMoreContainer.setAutoLoadMore(true);
 		gridView.setAdapter(adapter);
-		loadMoreContainer.a(new LoadMoreListener(ShouyeFragment.this));
+		loadMoreContainer.setLoadMoreHandler(new LoadMoreListener(ShouyeFragment.this));
 		// after viewcreate
 		refreshLayout.postDelayed(new AutoRefreshTask(ShouyeFragment.this), 150);
 	}
@@ -122,7 +135,7 @@ public class ShouyeFragment extends Fragment implements View.OnClickListener {
 	void hideChooseAndRefresh() {
 		chooseLayout.setVisibility(View.GONE);
 		// A filter change restarts the list from the first page so old results are not mixed in.
-		dataLoader.jK();
+		dataLoader.queryFirstPage();
 	}
 
 	@Override

@@ -26,14 +26,14 @@ class StuItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		FanItem user = (FanItem) shouyeFragment.adapter.jP().getItem(position);
+		FanItem user = (FanItem) shouyeFragment.adapter.getListPageInfo().getItem(position);
 		Intent intent = new Intent(shouyeFragment.context,
 				StuShowDetailActivity.class);
 		intent.putExtra("id", user.getId());
 		// Sent as 1 when the user is found in the chat contact cache, 0 otherwise.
 		intent.putExtra("isFriend",RongCloudContext.getInstance().searcheUserInfosById(user.getId())?1:0);
 		// 是否已关注
-		intent.putExtra("isFollowed", user.isFollowed());
+		intent.putExtra("isFollowed", user.getFollowed());
 		//价格
 		intent.putExtra("price", user.getPrice());
 		// 姓名

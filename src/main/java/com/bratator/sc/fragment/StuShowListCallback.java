@@ -5,6 +5,8 @@ import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.vo.FanItem;
 import com.bratator.sc.vo.HttpCallback;
 
+import io.rong.app.ui.widget.WinToast;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -33,20 +35,21 @@ class StuShowListCallback extends HttpCallback {
 			// total, and this page was not empty; e.g. start 12, size 12, total 30 gives more.
 			boolean more = totalCount == 0 ? false
 			// 还有下一页（查询起）
-					: start + loaderRef.Oa.jE() < totalCount
+					: start + loaderRef.getListPageInfo().getNumPerPage() < totalCount
 					// 查询出的记录不为空
 							&& userList.size() != 0;
-			fragment.dataLoader.c(userList, more);
+			fragment.dataLoader.setRequestResult(userList, more);
 			// The footer is told whether the list is empty and whether more remain.
-			fragment.loadMoreContainer.a(
-					fragment.dataLoader.jP().isEmpty(),
-					fragment.dataLoader.jP().jI());
+			fragment.loadMoreContainer.loadMoreFinish(
+					fragment.dataLoader.getListPageInfo().isEmpty(),
+					fragment.dataLoader.getListPageInfo().hasMore());
 			fragment.adapter.notifyDataSetChanged();
 		} else {
 			// On a bad response or request failure the loader is marked failed and the footer
 			// shows the error.
-			fragment.dataLoader.jO();
-			fragment.loadMoreContainer.c(0, "查询失败，请刷新再试");
+			fragment.dataLoader.setRequestFail();
+			fragment.loadMoreContainer.loadMoreFinish(fragment.dataLoader.getListPageInfo().isEmpty(), true);
+			WinToast.toast(fragment.context, "查询失败，请刷新再试");
 		}
 	}
 
@@ -58,7 +61,8 @@ class StuShowListCallback extends HttpCallback {
 
 	@Override
 	public void failure(int code, String msg) {
-		fragment.dataLoader.jO();
-		fragment.loadMoreContainer.c(0, msg);
+		fragment.dataLoader.setRequestFail();
+		fragment.loadMoreContainer.loadMoreFinish(fragment.dataLoader.getListPageInfo().isEmpty(), true);
+		WinToast.toast(fragment.context, msg);
 	}
 }

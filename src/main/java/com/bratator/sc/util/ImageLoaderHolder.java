@@ -3,6 +3,7 @@ package com.bratator.sc.util;
 import android.content.Context;
 
 import com.bratator.sc.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -13,18 +14,18 @@ public abstract class ImageLoaderHolder {
     
     public static ImageLoader initImageLoader(Context context){
     	DisplayImageOptions options  = new DisplayImageOptions.Builder()
-		.ao(R.drawable.photo_empty)
-		  .an(R.drawable.photo_empty)
-		  .am(R.drawable.photo_empty)
-		  .H(false)
-		  .I(true)
+		.showImageOnLoading(R.drawable.photo_empty)
+		  .showImageForEmptyUri(R.drawable.photo_empty)
+		  .showImageOnFail(R.drawable.photo_empty)
+		  .cacheInMemory(false)
+		  .cacheOnDisk(true)
 		  .build();
     	
     	ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
 	        .defaultDisplayImageOptions(options)
 			.threadPriority(3)
 			.denyCacheImageMultipleSizesInMemory()
-			.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.a.c())
+			.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 			.tasksProcessingOrder(QueueProcessingType.LIFO)
 			.threadPoolSize(3)
 			.build();

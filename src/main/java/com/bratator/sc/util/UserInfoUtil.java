@@ -60,7 +60,7 @@ public class UserInfoUtil {
 	}
 
 	public static UserInfo2 getCurrentUser(Context context) {
-		UserInfo2 user = UserManager.getInstance().getUser();
+		UserInfo2 user = UserManager.getInstance().getCurrentUser();
 		if (user == null) {
 			String ret = ResUtil.getStringFromPreferences(context,
 					"com.bratator.sc", "user_info", "");
@@ -72,7 +72,7 @@ public class UserInfoUtil {
 					JSONObject jsonObj = new JSONObject(raw);
 					user = parseUser(jsonObj);
 					if (user != null) {
-						UserManager.getInstance().setUser(user);
+						UserManager.getInstance().setCurrentUser(user);
 					}
 				} catch (JSONException e) {
 					Log.e("fengdadasc", e.toString() + ";;" + e.getMessage());
@@ -85,12 +85,12 @@ public class UserInfoUtil {
 	
 	public static void clearUser(Context context) {
 		RongCloudContext.getInstance().deleteUserInfos();
-		UserManager.getInstance().setUser(null);
+		UserManager.getInstance().setCurrentUser(null);
 		ResUtil.setStringToPreferences(context, "com.bratator.sc", "user_info",null);
 	}
 
 	public static void saveUserToDb(Context context) {
-		UserInfo2 user = UserManager.getInstance().getUser();
+		UserInfo2 user = UserManager.getInstance().getCurrentUser();
 		if (user != null) {
 			try {
 				JSONObject jsonUser = new JSONObject();
@@ -261,7 +261,7 @@ public class UserInfoUtil {
 	}
 
 	public static void saveUser(Context context, UserInfo2 user) {
-		UserManager.getInstance().setUser(user);
+		UserManager.getInstance().setCurrentUser(user);
 		saveUserToDb(context);
 	}
 

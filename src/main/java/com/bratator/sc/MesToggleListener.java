@@ -1,0 +1,17 @@
+package com.bratator.sc;
+
+import com.bratator.sc.util.ResUtil;
+import com.zcw.togglebutton.ToggleButton;
+
+class MesToggleListener implements ToggleButton.a_2 {
+	final MessageSetActivity activity;
+
+	MesToggleListener(MessageSetActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void E(boolean on) {
+		ResUtil.setStringToPreferences(activity, "com.bratator.sc", "mes_on", (on ? "1" : "0"));
+	}
+}
