@@ -1,0 +1,126 @@
+package com.bratator.sc;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratator.sc.util.ResUtil;
+import com.bratator.sc.view.LoadingDialog;
+import com.bratator.sc.vo.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import appserver.AppServer;
+import de.greenrobot.event.EventBus;
+import io.rong.imlib.LocalCloud;
+
+/** Starts the server stand-in for each test and points the app at it; helpers to drive screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected AppServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		UserManager.getInstance().setCurrentUser(null);
+		LocalCloud.reset();
+		server = AppServer.start();
+		ResUtil.setStringToPreferences(RuntimeEnvironment.getApplication(), "com.bratator.sc",
+				"server_url", server.url());
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		LoadingDialog.dismissInstance();
+		server.stop();
+		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
+	}
+
+	/** Idles the main looper until the condition holds (replies from the server arrive on it). */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Idles the main looper until the activity starts another one, and returns its intent. */
+	protected static Intent nextStarted(Activity activity) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		assertNotNull("no activity started", next[0]);
+		return next[0];
+	}
+
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T open(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	/** The first visible TextView (or button) in the activity's window showing exactly this text. */
+	protected static TextView withText(Activity activity, String text) {
+		return withText(activity.getWindow().getDecorView(), text);
+	}
+
+	private static TextView withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
+				&& view.isShown()) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = withText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Presses the alert or screen button that shows this text. */
+	protected static void press(Activity activity, String text) {
+		TextView view = withText(activity, text);
+		assertNotNull("nothing shows " + text, view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Adds an account on the server and logs in with it through LoginActivity. */
+	protected MainActivity login(String phone, String password) throws Exception {
+		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.login_phone, phone);
+		type(login, R.id.login_pwd, password);
+		click(login, R.id.login_btn);
+		Intent main = nextStarted(login);
+		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+	}
+}
