@@ -21,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -51,11 +54,24 @@ public abstract class AppTestBase {
 		bus.set(null, null);
 	}
 
-	/** Idles the main looper until the condition holds (replies from the server arrive on it). */
+	/**
+	 * Runs the tasks due on the main looper, the clock moving 10 ms a task, so that an animation
+	 * that posts itself again (ultra-ptr's scroll checker) ends as it would in real time.
+	 */
+	protected static void pump() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 500 && !looper.isIdle(); i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+			looper.runOneTask();
+		}
+	}
+
+	/** Runs the main looper, its clock with it, until the condition holds (server replies arrive on it). */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+			pump();
 		}
 	}
 
@@ -102,7 +118,7 @@ public abstract class AppTestBase {
 		TextView view = withText(activity, text);
 		assertNotNull("nothing shows " + text, view);
 		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pump();
 	}
 
 	protected static void type(Activity activity, int id, String text) {
@@ -111,7 +127,7 @@ public abstract class AppTestBase {
 
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pump();
 	}
 
 	/** Adds an account on the server and logs in with it through LoginActivity. */
