@@ -36,7 +36,7 @@ public class NewFriendItemHolder extends ViewHolderBase {
 		
 		user = UserInfoUtil.getCurrentUser(context);
 		// 校验余额
-		if (price < 0 && user.getMoney() + price < 0) {
+		if (price < 0 && user.getMoney() + price * 100 < 0) {
 
 			WinToast.toast(context, "您的余额不足，请参加摸钱游戏获取现金或者充值");
 		} else {
