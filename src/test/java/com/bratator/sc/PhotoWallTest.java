@@ -1,0 +1,84 @@
+package com.bratator.sc;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.GridView;
+
+import com.bratator.sc.util.Md5Util;
+import com.bratator.sc.vo.Photo;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+public class PhotoWallTest extends PictureTestBase {
+	private PhotoWallActivity wall;
+	private GridView grid;
+
+	private void openWall(int photos) throws Exception {
+		signUp();
+		for (int i = 0; i < photos; i++)
+			seed("photoWall");
+		login(PHONE, PWD);
+		MyDetailsActivity details = open(MyDetailsActivity.class);
+		click(details, R.id.lay_pw_set);
+		wall = open(PhotoWallActivity.class, nextStarted(details));
+		grid = wall.findViewById(R.id.photo_gridview);
+	}
+
+	private String shown(int position) {
+		return ((Photo) grid.getAdapter().getItem(position)).getUrl();
+	}
+
+	private void addPhoto() throws Exception {
+		grid.performItemClick(null, 0, 0);
+		press(wall, "从相册中选择");
+		pick(wall);
+		crop(wall);
+	}
+
+	@Test
+	public void pickedPhotoIsCroppedUploadedAndShownFirst() throws Exception {
+		openWall(1);
+		addPhoto();
+		waitFor(() -> grid.getAdapter().getCount() == 3);
+		JSONArray onServer = serverUser().getJSONArray("photoWall");
+		assertEquals(2, onServer.length());
+		assertEquals(onServer.getString(0), shown(1));
+		assertEquals(onServer.getString(0), user().getPhotoWall().get(0));
+	}
+
+	@Test
+	public void selectedPhotosAreDeleted() throws Exception {
+		openWall(3);
+		String kept = shown(2);
+		click(wall, R.id.text_right);
+		assertEquals("完成", text(wall, R.id.text_right));
+		grid.performItemClick(null, 1, 1);
+		grid.performItemClick(null, 3, 3);
+		click(wall, R.id.btn_del);
+		waitFor(() -> grid.getAdapter().getCount() == 2);
+		JSONArray onServer = serverUser().getJSONArray("photoWall");
+		assertEquals(1, onServer.length());
+		assertEquals(kept, onServer.getString(0));
+		assertEquals(kept, shown(1));
+		assertEquals("编辑", text(wall, R.id.text_right));
+	}
+
+	@Test
+	public void serverRefusalIsShownAndWallKept() throws Exception {
+		openWall(1);
+		String photo = shown(1);
+		// the password changed elsewhere: the server no longer takes this session
+		call("client_pwdUpdate.htm", "pwdOld", Md5Util.md5Short(PWD), "pwdNew", Md5Util.md5Short("other9"));
+		addPhoto();
+		waitFor(() -> withText(wall, "登录已失效，请重新登录") != null);
+		press(wall, "确定");
+		click(wall, R.id.text_right);
+		grid.performItemClick(null, 1, 1);
+		click(wall, R.id.btn_del);
+		waitFor(() -> withText(wall, "登录已失效，请重新登录") != null);
+		press(wall, "确定");
+		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(photo, shown(1));
+	}
+}

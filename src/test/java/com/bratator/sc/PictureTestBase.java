@@ -1,0 +1,141 @@
+package com.bratator.sc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.bratator.sc.util.Md5Util;
+import com.bratator.sc.vo.UserInfo2;
+import com.bratator.sc.vo.UserManager;
+
+import org.json.JSONObject;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.Base64;
+
+/** For the screens that take pictures: one user, pictures as camera and gallery hand them over. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class PictureTestBase extends AppTestBase {
+	static final String PHONE = "13800000009", PWD = "secret9";
+
+	void signUp() {
+		server.addAccount(PHONE, PWD, "小红", 0, "北大");
+	}
+
+	/** A red JPEG of w x h written to the file. */
+	static File picture(File file, int w, int h) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	static boolean isRed(Bitmap b) {
+		int pixel = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		return Color.red(pixel) > 200 && Color.green(pixel) < 60;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static UserInfo2 user() {
+		return UserManager.getInstance().getCurrentUser();
+	}
+
+	/** Answers the camera the screen started with a picture in its output file. */
+	static void shoot(Activity screen) throws Exception {
+		Intent camera = nextStarted(screen);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 200);
+		answer(screen, camera, null);
+	}
+
+	/** Answers the gallery the screen started with a picked picture: a content Uri whose row holds its path. */
+	static void pick(Activity screen) throws Exception {
+		Intent gallery = nextStarted(screen);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		File file = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/p.jpg"), 200, 300);
+		Uri uri = Uri.parse("content://com.android.gallery3d.provider/picked/p.jpg");
+		shadowOf(screen.getContentResolver()).setCursor(uri, new BaseCursor() {
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public String getString(int column) {
+				return column == 1 ? file.getPath() : "1";
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		answer(screen, gallery, new Intent().setData(uri));
+	}
+
+	/** Confirms the ClipImageActivity the screen started and hands its result back. */
+	static void crop(Activity screen) throws Exception {
+		Intent clip = nextStarted(screen);
+		ClipImageActivity activity = open(ClipImageActivity.class, clip);
+		pump();
+		click(activity, R.id.okBtn);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		answer(screen, clip, shadowOf(activity).getResultIntent());
+	}
+
+	static void answer(Activity caller, Intent started, Intent result) {
+		shadowOf(caller).receiveResult(started, Activity.RESULT_OK, result);
+	}
+
+	/** Calls the server as the user, from outside the app. */
+	JSONObject call(String name, String... keyValues) throws Exception {
+		StringBuilder form = new StringBuilder("phone=" + PHONE + "&password=" + Md5Util.md5Short(PWD));
+		for (int i = 0; i < keyValues.length; i += 2)
+			form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + name).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+	}
+
+	/** Uploads a picture of this kind (photoWall, photoShow...) before the app runs; its imgUrl. */
+	String seed(String kind) throws Exception {
+		File file = picture(new File(Environment.getExternalStorageDirectory(), "seed.jpg"), 60, 60);
+		return call("client_modifyMyInfo.htm", kind, Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath())))
+				.getString("imgUrl");
+	}
+
+	/** The user as the server keeps it. */
+	JSONObject serverUser() throws Exception {
+		return call("client_login.htm").getJSONObject("stu");
+	}
+
+	static Bitmap served(String url) throws Exception {
+		byte[] bytes = new URL(url).openStream().readAllBytes();
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+	}
+}
