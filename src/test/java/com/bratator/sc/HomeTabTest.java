@@ -34,7 +34,7 @@ public class HomeTabTest extends ScreenTestBase {
 	void shows(int n) throws InterruptedException {
 		PtrFrameLayout frame = (PtrFrameLayout) main.findViewById(R.id.load_more_grid_view_ptr_frame);
 		View content = main.findViewById(R.id.load_more_grid_view_container);
-		settle(() -> names(grid).size() == n && !frame.isRefreshing() && content.getTop() == 0);
+		waitFor(() -> names(grid).size() == n && !frame.isRefreshing() && content.getTop() == 0);
 		assertEquals(n, names(grid).size());
 	}
 
@@ -48,7 +48,7 @@ public class HomeTabTest extends ScreenTestBase {
 		assertEquals("s14", names(grid).get(14));
 		scrollToEnd(grid);
 		String noMore = main.getString(in.srain.cube.R.string.cube_views_load_more_loaded_no_more);
-		settle(() -> withText(main, noMore) != null);
+		waitFor(() -> withText(main, noMore) != null);
 		assertNotNull(withText(main, noMore));
 		assertEquals(15, names(grid).size());
 	}

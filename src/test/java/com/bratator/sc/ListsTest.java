@@ -49,16 +49,16 @@ public class ListsTest extends ScreenTestBase {
 		FansListActivity follows = openFromMyInfo(R.id.lay_my_follows, FansListActivity.class);
 		assertEquals("我的关注", ((TextView) follows.findViewById(R.id.top_title)).getText().toString());
 		ListView list = (ListView) follows.findViewById(R.id.fans_list_view);
-		settle(() -> names(list).size() == 9);
+		waitFor(() -> names(list).size() == 9);
 		assertEquals(9, names(list).size());
 		scrollToEnd(list);
-		settle(() -> names(list).size() == 11);
+		waitFor(() -> names(list).size() == 11);
 		assertEquals("s10", names(list).get(10));
 
 		FansListActivity fans = openFromMyInfo(R.id.lay_my_fans, FansListActivity.class);
 		assertEquals("我的粉丝", ((TextView) fans.findViewById(R.id.top_title)).getText().toString());
 		ListView fansList = (ListView) fans.findViewById(R.id.fans_list_view);
-		settle(() -> names(fansList).size() == 1);
+		waitFor(() -> names(fansList).size() == 1);
 		assertEquals("s3", names(fansList).get(0));
 	}
 
@@ -84,12 +84,12 @@ public class ListsTest extends ScreenTestBase {
 
 		BillListActivity bill = openFromMyInfo(R.id.lay_my_bill, BillListActivity.class);
 		ListView list = (ListView) bill.findViewById(R.id.bill_list_view);
-		settle(() -> bills(list).size() == 10);
+		waitFor(() -> bills(list).size() == 10);
 		assertEquals(10, bills(list).size());
 		assertEquals("好友请求 -100", bills(list).get(0));
 		assertEquals("50.00元", ((TextView) bill.findViewById(R.id.bill_balance)).getText().toString());
 		scrollToEnd(list);
-		settle(() -> bills(list).size() == 11);
+		waitFor(() -> bills(list).size() == 11);
 		assertEquals("提现 -10000", bills(list).get(10));
 	}
 }

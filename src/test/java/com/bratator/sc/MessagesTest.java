@@ -14,21 +14,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bratator.sc.util.Md5Util;
 import com.bratator.sc.vo.ContactItem;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import appserver.AppServer;
 import io.rong.app.RongCloudContext;
 import io.rong.imlib.LocalCloud;
 import io.rong.imlib.model.Conversation;
@@ -36,21 +29,6 @@ import io.rong.message.ContactNotificationMessage;
 import io.rong.message.TextMessage;
 
 public class MessagesTest extends AppTestBase {
-
-	/** Calls the server as the user with this phone and plain password. */
-	static JSONObject call(AppServer server, String phone, String password, String name, String... params)
-			throws Exception {
-		StringBuilder form = new StringBuilder("phone=" + phone + "&password=" + Md5Util.md5Short(password));
-		for (int i = 0; i < params.length; i += 2) {
-			form.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + name).openConnection();
-		connection.setDoOutput(true);
-		connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
-		try (InputStream in = connection.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-		}
-	}
 
 	/** Clicks the view and runs what it posts. */
 	static void tap(View view) {
@@ -111,8 +89,8 @@ public class MessagesTest extends AppTestBase {
 		String me = server.addAccount("13800000001", "secret1", "小明", 1, "北大");
 		String friend = server.addAccount("13800000002", "secret2", "小红", 0, "清华");
 		server.setMoney(friend, 10);
-		call(server, "13800000002", "secret2", "client_requestFriend.htm", "tid", me, "price", "100");
-		call(server, "13800000001", "secret1", "client_agreeFriend.htm", "fid", friend);
+		call("13800000002", "secret2", "client_requestFriend.htm", "tid", me, "price", "100");
+		call("13800000001", "secret1", "client_agreeFriend.htm", "fid", friend);
 		return friend;
 	}
 
@@ -174,8 +152,8 @@ public class MessagesTest extends AppTestBase {
 		MainActivity main = login("13800000001", "secret1");
 		waitFor(() -> RongCloudContext.getInstance().getUserInfosById("10001") != null);
 		server.setMoney(me, 10);
-		call(server, "13800000001", "secret1", "client_requestFriend.htm", "tid", other, "price", "100");
-		call(server, "13800000002", "secret2", "client_agreeFriend.htm", "fid", me);
+		call("13800000001", "secret1", "client_requestFriend.htm", "tid", other, "price", "100");
+		call("13800000002", "secret2", "client_agreeFriend.htm", "fid", me);
 		assertFalse(RongCloudContext.getInstance().searcheUserInfosById(other));
 		LocalCloud.receive(Conversation.ConversationType.SYSTEM, "10000",
 				ContactNotificationMessage.obtain("小红同意了你的好友请求"));

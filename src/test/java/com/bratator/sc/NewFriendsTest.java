@@ -1,6 +1,5 @@
 package com.bratator.sc;
 
-import static com.bratator.sc.MessagesTest.call;
 import static com.bratator.sc.MessagesTest.rowOf;
 import static com.bratator.sc.MessagesTest.tap;
 import static com.bratator.sc.MessagesTest.swipeLeft;
@@ -28,7 +27,7 @@ public class NewFriendsTest extends AppTestBase {
 		for (int i = 0; i < names.length; i++) {
 			String phone = "1390000000" + i;
 			server.setMoney(server.addAccount(phone, "secret2", names[i], 0, "清华"), 10);
-			call(server, phone, "secret2", "client_requestFriend.htm", "tid", me, "price", "100");
+			call(phone, "secret2", "client_requestFriend.htm", "tid", me, "price", "100");
 		}
 	}
 
@@ -41,7 +40,7 @@ public class NewFriendsTest extends AppTestBase {
 	}
 
 	private JSONObject pending() throws Exception {
-		return call(server, "13800000001", "secret1", "client_getNewFriends.htm");
+		return call("13800000001", "secret1", "client_getNewFriends.htm");
 	}
 
 	@Test
@@ -53,7 +52,7 @@ public class NewFriendsTest extends AppTestBase {
 		tap(rowOf(screen, "小红").findViewById(R.id.newFri_btn_agree));
 		waitFor(() -> withText(screen, "小红") == null);
 		assertNull(withText(screen, "小红"));
-		assertEquals(1, call(server, "13800000001", "secret1", "client_getFriends.htm").getJSONArray("friends").length());
+		assertEquals(1, call("13800000001", "secret1", "client_getFriends.htm").getJSONArray("friends").length());
 		assertEquals("已经成功添加为好友，会话金额会在24小时后结算", ShadowToast.getTextOfLatestToast());
 		// the last request gone, its notices go too
 		assertNull(LocalCloud.getConversation(Conversation.ConversationType.SYSTEM, "10000"));
@@ -91,9 +90,9 @@ public class NewFriendsTest extends AppTestBase {
 	@Test
 	public void payingForFriendNeedsBalance() throws Exception {
 		me = server.addAccount("13800000001", "secret1", "小明", 1, "北大");
-		call(server, "13800000001", "secret1", "client_modifyMyInfo.htm", "price", "-200");
+		call("13800000001", "secret1", "client_modifyMyInfo.htm", "price", "-200");
 		server.setMoney(server.addAccount("13900000000", "secret2", "小红", 0, "清华"), 0);
-		call(server, "13900000000", "secret2", "client_requestFriend.htm", "tid", me, "price", "-200");
+		call("13900000000", "secret2", "client_requestFriend.htm", "tid", me, "price", "-200");
 		NewFriendListActivity screen = openRequests("小红");
 		assertNotNull(withText(screen, "Ta请求加好友，您将倒贴-2元"));
 		View agree = rowOf(screen, "小红").findViewById(R.id.newFri_btn_agree);
@@ -107,7 +106,7 @@ public class NewFriendsTest extends AppTestBase {
 	public void withdrawnRequestShowsServerReason() throws Exception {
 		seedRequests("小红");
 		NewFriendListActivity screen = openRequests("小红");
-		call(server, "13800000001", "secret1", "client_delFriendRequest.htm");
+		call("13800000001", "secret1", "client_delFriendRequest.htm");
 		View agree = rowOf(screen, "小红").findViewById(R.id.newFri_btn_agree);
 		tap(agree);
 		waitFor(() -> agree.isEnabled());

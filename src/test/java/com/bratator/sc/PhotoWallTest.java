@@ -69,7 +69,7 @@ public class PhotoWallTest extends PictureTestBase {
 		openWall(1);
 		String photo = shown(1);
 		// the password changed elsewhere: the server no longer takes this session
-		call("client_pwdUpdate.htm", "pwdOld", Md5Util.md5Short(PWD), "pwdNew", Md5Util.md5Short("other9"));
+		call(PHONE, PWD, "client_pwdUpdate.htm", "pwdOld", Md5Util.md5Short(PWD), "pwdNew", Md5Util.md5Short("other9"));
 		addPhoto();
 		waitFor(() -> withText(wall, "登录已失效，请重新登录") != null);
 		press(wall, "确定");

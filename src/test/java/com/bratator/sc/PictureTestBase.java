@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import com.bratator.sc.util.Md5Util;
 import com.bratator.sc.vo.UserInfo2;
 import com.bratator.sc.vo.UserManager;
 
@@ -25,9 +24,7 @@ import org.robolectric.fakes.BaseCursor;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.Base64;
 
@@ -111,27 +108,16 @@ abstract class PictureTestBase extends AppTestBase {
 		shadowOf(caller).receiveResult(started, Activity.RESULT_OK, result);
 	}
 
-	/** Calls the server as the user, from outside the app. */
-	JSONObject call(String name, String... keyValues) throws Exception {
-		StringBuilder form = new StringBuilder("phone=" + PHONE + "&password=" + Md5Util.md5Short(PWD));
-		for (int i = 0; i < keyValues.length; i += 2)
-			form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(server.url() + name).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.toString().getBytes("UTF-8"));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-	}
-
 	/** Uploads a picture of this kind (photoWall, photoShow...) before the app runs; its imgUrl. */
 	String seed(String kind) throws Exception {
 		File file = picture(new File(Environment.getExternalStorageDirectory(), "seed.jpg"), 60, 60);
-		return call("client_modifyMyInfo.htm", kind, Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath())))
+		return call(PHONE, PWD, "client_modifyMyInfo.htm", kind, Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath())))
 				.getString("imgUrl");
 	}
 
 	/** The user as the server keeps it. */
 	JSONObject serverUser() throws Exception {
-		return call("client_login.htm").getJSONObject("stu");
+		return call(PHONE, PWD, "client_login.htm").getJSONObject("stu");
 	}
 
 	static Bitmap served(String url) throws Exception {

@@ -44,7 +44,7 @@ public class StudentPageTest extends ScreenTestBase {
 	void openHerPageAfter(boolean friends, Step step) throws Exception {
 		MainActivity main = login(ME, PWD);
 		GridView grid = (GridView) main.findViewById(R.id.stu_gridview);
-		settle(() -> names(grid).size() == 1
+		waitFor(() -> names(grid).size() == 1
 				&& (!friends || RongCloudContext.getInstance().searcheUserInfosById(her)));
 		step.run();
 		grid.performItemClick(null, 0, 0);
@@ -69,7 +69,7 @@ public class StudentPageTest extends ScreenTestBase {
 		seed(true);
 		befriend(ME, me, HER, her);
 		openHerPageAfter(true, () -> ask(HER, "client_modifyMyInfo.htm", "name", "小红红", "signature", "新签名"));
-		settle(() -> "新签名".equals(text(R.id.stu_signature).getText().toString()));
+		waitFor(() -> "新签名".equals(text(R.id.stu_signature).getText().toString()));
 		assertEquals("小红红", text(R.id.stu_name).getText().toString());
 		assertEquals("小红红", text(R.id.top_title).getText().toString());
 		assertEquals("删除好友", text(R.id.follow_stu).getText().toString());
@@ -80,11 +80,11 @@ public class StudentPageTest extends ScreenTestBase {
 		seed(true);
 		openHerPage(false);
 		click(page, R.id.follow_stu);
-		settle(() -> "取消关注".equals(text(R.id.follow_stu).getText().toString()));
+		waitFor(() -> "取消关注".equals(text(R.id.follow_stu).getText().toString()));
 		JSONArray follows = ask(ME, "client_getFollows.htm", "isFans", "0").getJSONArray("data");
 		assertEquals(her, follows.getJSONObject(0).getString("id"));
 		click(page, R.id.follow_stu);
-		settle(() -> "关注".equals(text(R.id.follow_stu).getText().toString()));
+		waitFor(() -> "关注".equals(text(R.id.follow_stu).getText().toString()));
 		assertEquals(0, ask(ME, "client_getFollows.htm", "isFans", "0").getJSONArray("data").length());
 	}
 
@@ -108,7 +108,7 @@ public class StudentPageTest extends ScreenTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("打赏1元请求加好友", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
 		dialog.findViewById(R.id.confirm).performClick();
-		settle(() -> ShadowDialog.getLatestDialog() != dialog);
+		waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
 		assertEquals("发送好友请求成功",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
 		assertEquals(1, herRequests());
@@ -121,7 +121,7 @@ public class StudentPageTest extends ScreenTestBase {
 		openHerPage(false);
 		click(page, R.id.chat_stu);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-		settle(() -> withText(page, "您的余额不足，请进行充值") != null);
+		waitFor(() -> withText(page, "您的余额不足，请进行充值") != null);
 		assertNotNull(withText(page, "您的余额不足，请进行充值"));
 		assertEquals(0, herRequests());
 	}
@@ -134,11 +134,11 @@ public class StudentPageTest extends ScreenTestBase {
 		click(page, R.id.follow_stu);
 		assertNotNull(withText(page, "确定删除对方为好友？"));
 		press(page, "确定");
-		settle(() -> withText(page, "踩Ta一下") != null);
+		waitFor(() -> withText(page, "踩Ta一下") != null);
 		assertEquals(0, ask(ME, "client_getFriends.htm").getJSONArray("friends").length());
 		assertNull(RongCloudContext.getInstance().getUserInfosById(her));
 		press(page, "踩Ta一下");
-		settle(() -> page.isFinishing());
+		waitFor(() -> page.isFinishing());
 		assertTrue(page.isFinishing());
 		JSONObject row = ask(ME, "client_stuShowList.htm").getJSONArray("data").getJSONObject(0);
 		assertEquals(1, row.getInt("hates"));
@@ -154,7 +154,7 @@ public class StudentPageTest extends ScreenTestBase {
 		openHerPage(true);
 		click(page, R.id.follow_stu);
 		press(page, "确定");
-		settle(() -> withText(page, "已经删除好友") != null);
+		waitFor(() -> withText(page, "已经删除好友") != null);
 		assertNull(withText(page, "踩Ta一下"));
 		press(page, "确定");
 		assertTrue(page.isFinishing());
