@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.InputStream;
@@ -60,16 +59,9 @@ public abstract class AppTestBase {
 		bus.set(null, null);
 	}
 
-	/**
-	 * Runs the tasks due on the main looper, the clock moving 10 ms a task, so that an animation
-	 * that posts itself again (ultra-ptr's scroll checker) ends as it would in real time.
-	 */
+	/** Runs the tasks due on the main looper (MovingScrollerShadow lets scroll animations end). */
 	protected static void pump() {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 500 && !looper.isIdle(); i++) {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-			looper.runOneTask();
-		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper, its clock with it, until the condition holds (server replies arrive on it). */
