@@ -4,8 +4,7 @@
  * Robolectric a test idles the main looper to run them.
  *
  * Test-facing calls: getToken(userId) (what the app server hands out at login), receive(...) (the
- * remote party sends a message), reset(), getCurrentUserId(), getCachedUserInfo(id),
- * getRecordedNotificationEvents(). */
+ * remote party sends a message), reset(), getCurrentUserId(). */
 package io.rong.imlib;
 
 import android.content.Context;
@@ -37,7 +36,6 @@ public final class LocalCloud {
 	/** Listed conversations (key type:targetId) and the ids of their unread messages. */
 	private static final Map<String, List<Integer>> conversations = new LinkedHashMap<String, List<Integer>>();
 	private static final Map<String, UserInfo> userInfos = new HashMap<String, UserInfo>();
-	private static final List<String> notificationEvents = new ArrayList<String>();
 	private static int nextMessageId = 1;
 	private static RongIMClient.OnReceiveMessageListener receiveListener;
 	private static RongIM.OnReceiveUnreadCountChangedListener unreadListener;
@@ -104,7 +102,6 @@ public final class LocalCloud {
 		messages.clear();
 		conversations.clear();
 		userInfos.clear();
-		notificationEvents.clear();
 		nextMessageId = 1;
 		receiveListener = null;
 		unreadListener = null;
@@ -115,15 +112,6 @@ public final class LocalCloud {
 	/** The user connected with the last accepted token, or null. */
 	public static synchronized String getCurrentUserId() {
 		return currentUserId;
-	}
-
-	/** What refreshUserInfoCache last stored for this user, or null. */
-	public static synchronized UserInfo getCachedUserInfo(String userId) {
-		return userInfos.get(userId);
-	}
-
-	public static synchronized List<String> getRecordedNotificationEvents() {
-		return new ArrayList<String>(notificationEvents);
 	}
 
 	// ---- used by the SDK stand-in ----
@@ -143,10 +131,6 @@ public final class LocalCloud {
 			currentUserId = userId;
 		}
 		return userId;
-	}
-
-	static synchronized void recordNotificationEvent(String pushId) {
-		notificationEvents.add(pushId);
 	}
 
 	public static synchronized void cacheUserInfo(UserInfo userInfo) {

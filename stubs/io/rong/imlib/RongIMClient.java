@@ -26,8 +26,8 @@ public class RongIMClient {
 		boolean onReceived(Message message, int left);
 	}
 
-	/** Reports that the user opened the app from the push with this id. */
+	/** Reports that the user opened the app from the push with this id: the cloud's push
+	 * statistics, which this stand-in does not keep. */
 	public static void recordNotificationEvent(String pushId) {
-		LocalCloud.recordNotificationEvent(pushId);
 	}
 }
