@@ -52,7 +52,9 @@ public class IdentityCheckTest extends PictureTestBase {
 		signUp();
 		String url = seed("photoShow");
 		login(PHONE, PWD);
+		user().setCheckCMsg("学生证照片不清晰，请重新上传");
 		CheckStuCardActivity card = open(CheckStuCardActivity.class);
+		assertNotNull(withText(card, "学生证照片不清晰，请重新上传"));
 		click(card, R.id.card_btn_next);
 		assertNotNull(withText(card, "请上传学生证"));
 		assertNull(shadowOf(card).getNextStartedActivity());

@@ -13,6 +13,7 @@ import com.bratator.sc.event.AppEventBus;
 import com.bratator.sc.event.MyinfoEvent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ProfileTest extends PictureTestBase {
 	private MainActivity myTab() throws Exception {
@@ -56,6 +57,21 @@ public class ProfileTest extends PictureTestBase {
 		event.refresh = 1;
 		AppEventBus.getDefault().post(event);
 		assertEquals("小蓝", text(main, R.id.myinfo_name));
+	}
+
+	@Test
+	public void balanceAndSignatureOutliveTheEditScreen() throws Exception {
+		server.setMoney(server.addAccount(PHONE, PWD, "小红", 0, "北大"), 12);
+		call(PHONE, PWD, "client_modifyMyInfo.htm", "signature", "爱读书");
+		MainActivity main = login(PHONE, PWD);
+		click(main, R.id.myinfo_menu);
+		click(main, R.id.lay_my_details);
+		Robolectric.buildActivity(MyDetailsActivity.class, nextStarted(main)).setup().destroy();
+		MyinfoEvent event = new MyinfoEvent();
+		event.refresh = 1;
+		AppEventBus.getDefault().post(event);
+		assertEquals("12.00元", text(main, R.id.myinfo_money));
+		assertEquals("爱读书", text(main, R.id.myinfo_signature));
 	}
 
 	@Test

@@ -104,6 +104,9 @@ public class UserInfoUtil {
 				jsonUser.put("school", user.getSchool());
 				jsonUser.put("sid", user.getSid());
 				jsonUser.put("sex", user.getSex());
+				jsonUser.put("money", user.getMoney());
+				jsonUser.put("signature", user.getSignature());
+				jsonUser.put("price", user.getPrice());
 				jsonUser.put("token", user.getToken());
 				jsonUser.put("portrait", user.getPortrait());
 				jsonUser.put("portrait_big", user.getPortraitBig());
