@@ -6,7 +6,10 @@
  * the call succeeded, else 1 with the reason in "msg". Money is in fen (1/100 yuan). A signed-in
  * call carries phone + password (the md5 the app sends, Md5Util.md5Short). Uploaded images are
  * served back by GET at their imgUrl (/img/NAME). The IM token at login comes from the IM
- * stand-in (LocalCloud.getToken).
+ * stand-in (LocalCloud.getToken). A friend request, and its agreement, send the accounts concerned
+ * a notice from the system account 10000 (a ContactNotificationMessage) through the IM stand-in,
+ * which stands for one phone: a notice reaches the app only when its account is the one connected
+ * there.
  *
  * For tests: start(), url(), stop(); addAccount(...), setMoney(id, yuan), verify(id) seed data;
  * smsCode(phone) reads the SMS code the app never gets in a reply. */
@@ -17,6 +20,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import io.rong.imlib.LocalCloud;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.ContactNotificationMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -294,6 +299,7 @@ public class AppServer implements HttpHandler {
 			requests.add(r);
 			if (r.price > 0)
 				bill(me, "好友请求", -r.price);
+			notice(a, me.name + "请求加好友");
 			return ok(null).put("isFriend", 0).put("money", me.money);
 		}
 		if (name.equals("client_getNewFriends.htm")) {
@@ -319,6 +325,8 @@ public class AppServer implements HttpHandler {
 			}
 			me.friends.add(from.id);
 			from.friends.add(me.id);
+			notice(from, me.name + "同意了你的好友请求");
+			notice(me, "你和" + from.name + "已经成为好友");
 			return ok(null).put("money", me.money);
 		}
 		if (name.equals("client_delFriendRequest.htm")) {
@@ -472,6 +480,12 @@ public class AppServer implements HttpHandler {
 	private Account signedIn(Map<String, String> p) {
 		Account a = byPhone(p.get("phone"));
 		return (a != null && a.password.equals(p.get("password"))) ? a : null;
+	}
+
+	/** A notice of the system account 10000 to the account, when it is the one connected to the IM stand-in. */
+	private static void notice(Account to, String text) {
+		if (to.id.equals(LocalCloud.getCurrentUserId()))
+			LocalCloud.receive(Conversation.ConversationType.SYSTEM, "10000", ContactNotificationMessage.obtain(text));
 	}
 
 	private FriendRequest findRequest(String from, String to) {

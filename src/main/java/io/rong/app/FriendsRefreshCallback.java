@@ -1,6 +1,7 @@
 package io.rong.app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.bratator.sc.util.HttpUtils;
@@ -25,6 +26,8 @@ class FriendsRefreshCallback extends HttpCallback {
 	public void success(JSONObject json) {
 		if (HttpUtils.checkJson(context, null, json)) {
 			UserInfoUtil.syncFriends(json, context, clear);
+			// 通知联系人列表重新加载
+			context.sendBroadcast(new Intent("FDD_REFRESH_FRIENDS"));
 		}
 	}
 
