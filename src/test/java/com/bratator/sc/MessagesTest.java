@@ -3,8 +3,15 @@ package com.bratator.sc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -17,6 +24,8 @@ import android.widget.TextView;
 import com.bratator.sc.vo.ContactItem;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +34,7 @@ import java.util.List;
 import io.rong.app.RongCloudContext;
 import io.rong.imlib.LocalCloud;
 import io.rong.imlib.model.Conversation;
-import io.rong.message.ContactNotificationMessage;
+import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 public class MessagesTest extends AppTestBase {
@@ -146,20 +155,52 @@ public class MessagesTest extends AppTestBase {
 	}
 
 	@Test
-	public void friendNoticeFromImRefreshesContacts() throws Exception {
+	public void agreedRequestJoinsContactsThroughServerNotices() throws Exception {
 		String me = server.addAccount("13800000001", "secret1", "小明", 1, "北大");
-		String other = server.addAccount("13800000002", "secret2", "小红", 0, "清华");
+		server.setMoney(server.addAccount("13800000002", "secret2", "小红", 0, "清华"), 10);
 		MainActivity main = login("13800000001", "secret1");
-		waitFor(() -> RongCloudContext.getInstance().getUserInfosById("10001") != null);
-		server.setMoney(me, 10);
-		call("13800000001", "secret1", "client_requestFriend.htm", "tid", other, "price", "100");
-		call("13800000002", "secret2", "client_agreeFriend.htm", "fid", me);
-		assertFalse(RongCloudContext.getInstance().searcheUserInfosById(other));
-		LocalCloud.receive(Conversation.ConversationType.SYSTEM, "10000",
-				ContactNotificationMessage.obtain("小红同意了你的好友请求"));
-		waitFor(() -> RongCloudContext.getInstance().searcheUserInfosById(other));
 		click(main, R.id.mes_menu);
-		waitFor(() -> withText(main, "小红") != null);
-		assertNotNull(withText(main, "小红"));
+		waitFor(() -> rowOf(main, "新好友消息") != null);
+		TextView badge = (TextView) main.findViewById(R.id.de_num);
+		call("13800000002", "secret2", "client_requestFriend.htm", "tid", me, "price", "100");
+		waitFor(() -> badge.isShown() && "1".equals(badge.getText().toString()));
+		assertEquals("1", badge.getText().toString());
+		NewFriendListActivity requests = open(NewFriendListActivity.class);
+		waitFor(() -> rowOf(requests, "小红") != null);
+		tap(rowOf(requests, "小红").findViewById(R.id.newFri_btn_agree));
+		waitFor(() -> rowOf(main, "小红") != null);
+		assertNotNull(rowOf(main, "小红"));
+	}
+
+	@Test
+	public void messageSettingsDecideNotifications() throws Exception {
+		String friend = seedFriends();
+		openMessages(friend);
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		ShadowNotificationManager notifications = shadowOf(manager);
+		Message hello = LocalCloud.receive(Conversation.ConversationType.PRIVATE, friend, TextMessage.obtain("你好"));
+		pump();
+		Notification shown = notifications.getNotification(hello.getMessageId());
+		assertEquals("小红", shown.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("你好", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		NotificationChannel channel = manager.getNotificationChannel(shown.getChannelId());
+		assertTrue(channel.shouldVibrate());
+		assertNotNull(channel.getSound());
+
+		MessageSetActivity set = open(MessageSetActivity.class);
+		click(set, R.id.tog_shock);
+		Message again = LocalCloud.receive(Conversation.ConversationType.PRIVATE, friend, TextMessage.obtain("在吗"));
+		pump();
+		shown = notifications.getNotification(again.getMessageId());
+		channel = manager.getNotificationChannel(shown.getChannelId());
+		assertFalse(channel.shouldVibrate());
+		assertNotNull(channel.getSound());
+
+		click(set, R.id.tog_mes);
+		Message muted = LocalCloud.receive(Conversation.ConversationType.PRIVATE, friend, TextMessage.obtain("再见"));
+		pump();
+		assertNull(notifications.getNotification(muted.getMessageId()));
+		assertEquals(2, notifications.size());
 	}
 }
