@@ -111,9 +111,7 @@ public class CheckLivePhotoActivity extends Activity implements View.OnClickList
 		studentInfo = UserInfoUtil.getCurrentUser(this);
 		if (studentInfo != null
 				&& studentInfo.getCheckPSMsg() != null&& !studentInfo.getCheckPSMsg().trim().equals("")) {
-			// The check-message test looks at the photo message, but the text shown is the card
-			// message.
-			checkMsgView.setText(studentInfo.getCheckCMsg());
+			checkMsgView.setText(studentInfo.getCheckPSMsg());
 			checkMsgView.setVisibility(View.VISIBLE);
 		}
 		// studentInfo is dereferenced here even when it was null in the check above.

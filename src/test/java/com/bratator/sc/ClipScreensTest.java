@@ -1,7 +1,6 @@
 package com.bratator.sc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -47,8 +47,10 @@ public class ClipScreensTest extends PictureTestBase {
 			UserManager.getInstance().setClipImage(null);
 			Activity screen = open((Class<? extends Activity>) SCREENS[i], new Intent().setData(uris[i]));
 			ImageView picture = screen.findViewById(R.id.clip_pic);
-			waitFor(() -> picture.getDrawable() != null);
-			assertNotNull(picture.getDrawable());
+			// the loader shows photo_empty until the picture is decoded
+			waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+					&& isRed(((BitmapDrawable) picture.getDrawable()).getBitmap()));
+			assertTrue(isRed(((BitmapDrawable) picture.getDrawable()).getBitmap()));
 			click(screen, button);
 			assertTrue(screen.isFinishing());
 			assertEquals(result, shadowOf(screen).getResultCode());

@@ -53,6 +53,7 @@ public class IdentityCheckTest extends PictureTestBase {
 		String url = seed("photoShow");
 		login(PHONE, PWD);
 		user().setCheckCMsg("学生证照片不清晰，请重新上传");
+		user().setCheckPSMsg("个性照不清晰，请重拍");
 		CheckStuCardActivity card = open(CheckStuCardActivity.class);
 		assertNotNull(withText(card, "学生证照片不清晰，请重新上传"));
 		click(card, R.id.card_btn_next);
@@ -60,6 +61,7 @@ public class IdentityCheckTest extends PictureTestBase {
 		assertNull(shadowOf(card).getNextStartedActivity());
 
 		CheckLivePhotoActivity live = open(CheckLivePhotoActivity.class);
+		assertNotNull(withText(live, "个性照不清晰，请重拍"));
 		click(live, R.id.text_right);
 		assertNotNull(withText(live, "请上传个性照作为身份验证"));
 		assertFalse(live.isFinishing());
