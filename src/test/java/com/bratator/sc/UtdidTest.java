@@ -3,6 +3,7 @@ package com.bratator.sc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import com.ta.utdid2.device.AesDecryptor;
 import com.ta.utdid2.device.AesEncryptor;
 import com.ta.utdid2.device.UtdidHelper;
 
@@ -22,11 +23,12 @@ public class UtdidTest {
 	}
 
 	@Test
-	public void aesEncryptorDecryptsWhatItEncrypted() {
+	public void aesDecryptorsDecryptWhatTheEncryptorEncrypted() {
 		AesEncryptor aes = new AesEncryptor();
 		String secret = "设备 utdid=abc123";
 		String encrypted = aes.encrypt(secret);
 		assertNotEquals(secret, encrypted);
 		assertEquals(secret, aes.decrypt(encrypted));
+		assertEquals(secret, new AesDecryptor().decrypt(encrypted));
 	}
 }

@@ -9,9 +9,8 @@ public class AesDecryptor {
 	private String key = "XwYp8WL8bm6S4wu6yEYmLGy4RRRdJDIhxCBdk3CiNZTwGoj1bScVZEeVp9vBiiIsgwDtqZHP8QLoFM6o6MRYjW8QqyrZBI654mqoUk5SOLDyzordzOU5QhYguEJh54q3K1KqMEXpdEQJJjs1Urqjm2s4jgPfCZ4hMuIjAMRrEQluA7FeoqWMJOwghcLcPVleQ8PLzAcaKidybmwhvNAxIyKRpbZlcDjNCcUvsJYvyzEA9VUIaHkIAJ62lpA3EE3H";
 	
 	public AesDecryptor() {
-		// Flag 0 is the default Base64 mode, which inserts line breaks in long output, so this key
-		// string includes newlines.
-		key = Base64.encodeToString(key.getBytes(), 0);
+		// Flag 2 produces Base64 with no line breaks, the same key as AesEncryptor's.
+		key = Base64.encodeToString(key.getBytes(), 2);
 	}
 
 	public String decrypt(String encryptText){
