@@ -43,10 +43,10 @@ class AgreeRequestCallback extends HttpCallback {
         if (HttpUtils.checkJson(context, null, json)) {
             // 移除当前好友
             WinToast.toast(context, "已经成功添加为好友，会话金额会在24小时后结算");
-            // The stored balance is replaced only by a positive value, so a missing "money" field,
-            // which defaults to -1, or a zero balance leaves it as it was.
+            // The stored balance is replaced by any value the server sends, zero included; a
+            // missing "money" field, which defaults to -1, leaves it as it was.
             int money = json.optInt("money", -1);
-            if (money > 0) {
+            if (money >= 0) {
                 this.owner.user.setMoney(money);
                 UserInfoUtil.saveUser(context, this.owner.user);
             }

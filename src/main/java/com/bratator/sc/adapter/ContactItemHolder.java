@@ -30,9 +30,9 @@ public class ContactItemHolder extends ViewHolderBase {
 				portraitImg.setTag(friend.getPortrait());
 			}
 		} else {
-			// With no portrait URL the tag is left as it was, so a later row with the old URL will
-			// not reload.
+			// With no portrait URL the tag is cleared, so a later row with the old URL reloads it.
 			portraitImg.setImageResource(R.drawable.default_portrait);
+			portraitImg.setTag(null);
 		}
 		nameText.setText(friend.getName());
 		signatureText.setText(friend.getSignature());

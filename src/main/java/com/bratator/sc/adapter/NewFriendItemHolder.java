@@ -63,6 +63,7 @@ public class NewFriendItemHolder extends ViewHolderBase {
 			}
 		} else {
 			portraitImg.setImageResource(R.drawable.default_portrait);
+			portraitImg.setTag(null);
 		}
 		nameText.setText(friend.getName());
 		// The price arrives in cents and is cut down to whole yuan, so 250 becomes 2 and 99

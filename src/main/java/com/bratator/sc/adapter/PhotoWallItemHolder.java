@@ -43,9 +43,11 @@ public class PhotoWallItemHolder extends ViewHolderBase {
 			
 			
 		} else {
-			// The camera placeholder is shown when there is no URL; the selection mark and scale
-			// type keep their earlier state.
+			// The camera placeholder is shown when there is no URL, without a selection mark; the
+			// scale type keeps its earlier state.
 			photoImg.setImageResource(R.drawable.camera);
+			photoImg.setTag(null);
+			selectImg.setVisibility(View.GONE);
 		}
 
 	}

@@ -33,6 +33,7 @@ public class StudentShowItemHolder extends ViewHolderBase {
 			}
 		} else {
 			photoImg.setImageResource(R.drawable.photo_empty);
+			photoImg.setTag(null);
 		}
 		schoolText.setText(friend.getSchool());
 		nameText.setText(friend.getName());

@@ -113,7 +113,7 @@ public class UserInfoUtil {
 				jsonUser.put("photoShow", user.getPhotoShow());
 				jsonUser.put("livePhoto", user.getLivePhoto());
 				jsonUser.put("card", user.getCard());
-				jsonUser.put("photoWall", user.getPhotoWall());
+				jsonUser.put("photoWall", new JSONArray(user.getPhotoWall()));
 				jsonUser.put("follows", user.getFollows());
 				jsonUser.put("fans", user.getFans());
 				jsonUser.put("checkCMsg", user.getCheckCMsg());
@@ -216,7 +216,7 @@ public class UserInfoUtil {
 	}
 	
 	public static boolean isValidPhone(String phone) {
-		Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+		Pattern p = Pattern.compile("^[1][34578][0-9]{9}$");
 		Matcher m = p.matcher(phone);
 		return m.matches();
 	}

@@ -11,6 +11,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -50,7 +51,7 @@ public class ClipZoomImageView extends ImageView implements
 		this.setScaleType(ScaleType.MATRIX);
 		mGestureDetector = new GestureDetector(context,
 				new ZoomDoubleTapListener(this));
-
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
 		scaleDetector = new ScaleGestureDetector(context, this);
 		this.setOnTouchListener(this);
