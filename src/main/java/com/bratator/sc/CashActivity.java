@@ -86,7 +86,8 @@ public class CashActivity extends Activity implements View.OnClickListener{
 		// request; every early return has to re-enable it.
 		view.setEnabled(false);
 		//金额必须为整百的正整数
-		if(money.equals("")||!TextUtils.isDigitsOnly(money)||Integer.parseInt(money)<=0||Integer.parseInt(money)%100!=0){
+		if(money.equals("")||!TextUtils.isDigitsOnly(money)||money.length()>9||Integer.parseInt(money)<=0||Integer.parseInt(money)%100!=0
+				||Integer.parseInt(money)>Integer.MAX_VALUE/100){
 			com.bigkoo.alertview.j.a(alertView, "请输入100的整数金额！");
 			view.setEnabled(true);
 			return;

@@ -86,14 +86,13 @@ public class CheckLivePhotoActivity extends Activity implements View.OnClickList
 	String getPathFromUri(Uri uri){
 		String path;
 		ContentResolver cr = getContentResolver();
-		// Column index 1 is read without looking up a column name, so the result depends on the
-		// provider's column order.
-		Cursor cursor = cr.query(uri, null, null, null, null);
+		Cursor cursor = cr.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null,
+				null);
 		if (cursor == null) {
 			path = uri.getPath();
 		} else {
 			cursor.moveToFirst();
-			path = cursor.getString(1);
+			path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 			cursor.close();
 		}
 		return path;

@@ -34,9 +34,12 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 		Bitmap bitmap = null;
 		if (path != null) {
 			final BitmapFactory.Options options = new BitmapFactory.Options();
-			// Full-resolution decode with no downsampling, so large camera images use the whole
-			// bitmap memory.
-			options.inSampleSize = 1;
+			// Large camera images are sampled down while their shorter side still covers the
+			// screen's width (the clip square), so they fit in bitmap memory.
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(path, options);
+			options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight)
+					/ getResources().getDisplayMetrics().widthPixels);
 			options.inJustDecodeBounds = false;
 			options.inPurgeable = true;
 			options.inInputShareable = true;
@@ -172,6 +175,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 				clipLayout.setImageBitmap(bitmap);
 			} else {
 				clipLayout.setImageBitmap(rotateBitmap(rotation, bitmap));
+				bitmap.recycle();
 			}
 		} else {
 			// An unreadable path ends the screen right away with no result.

@@ -151,6 +151,7 @@ public class ClipPictureFullActivity extends Activity implements OnClickListener
              } catch (FileNotFoundException e) {  
             	 Log.e("", "%%5555555"+e.toString());
                  e.printStackTrace();  
+                 finish();
              } finally {  
                  if (is != null) {  
                      try {  

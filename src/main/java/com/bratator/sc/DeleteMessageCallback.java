@@ -8,12 +8,12 @@ import io.rong.imlib.model.Conversation;
 class DeleteMessageCallback extends RongIMClient.ResultCallback<Boolean> {
     DeleteMessageCallback(DeleteMessageSwipeListener listener, int pos) {
         this.listener = listener;
-        position = pos;
+        item = listener.activity.adapter.getDataList().get(pos);
     }
 
     final DeleteMessageSwipeListener listener;
 
-    private final int position;
+    private final Object item;
 
     @Override
     public void onError(RongIMClient.ErrorCode e) {
@@ -22,7 +22,7 @@ class DeleteMessageCallback extends RongIMClient.ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean aBoolean) {
-        listener.activity.adapter.getDataList().remove(position);
+        listener.activity.adapter.getDataList().remove(item);
         listener.activity.adapter.notifyDataSetChanged();
         WinToast.toast(listener.activity, "删除成功");
         // When the last visible row is gone and the client reports latest message id 0, the empty

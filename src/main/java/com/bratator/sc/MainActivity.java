@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -100,6 +101,16 @@ public class MainActivity extends FragmentActivity
 				}
 				fragment = myInfoFragment;
 				break;
+			}
+			return fragment;
+		}
+
+		// A recreated activity gets its restored fragments here, without getItem.
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fragment = super.instantiateItem(container, position);
+			if (position == 1) {
+				mesFragment = (MesFragment) fragment;
 			}
 			return fragment;
 		}

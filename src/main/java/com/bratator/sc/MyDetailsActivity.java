@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -91,11 +92,12 @@ public class MyDetailsActivity extends Activity implements View.OnClickListener 
 	}
 
 	String getImagePath(Uri uri) {
-		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+		Cursor cursor = getContentResolver().query(uri,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		if (cursor == null)
 			return uri.getPath();
 		cursor.moveToFirst();
-		String imgPath = cursor.getString(1);
+		String imgPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 		cursor.close();
 		return imgPath;
 	}

@@ -35,15 +35,15 @@ public class OrderCreateActivity extends Activity implements View.OnClickListene
 	private void submitOrder(final View finishButton, Context context) {
 		String inputMoney = moneyInput.getText().toString().trim();
 		finishButton.setEnabled(false);
-		// Empty, non-digit or zero input is rejected. A number too large for an int makes parseInt
-		// throw.
-		if (inputMoney.equals("") || !TextUtils.isDigitsOnly(inputMoney) || Integer.parseInt(inputMoney) <= 0) {
+		// Empty, non-digit or zero input is rejected, and so is an amount whose hundredths would
+		// not fit an int.
+		if (inputMoney.equals("") || !TextUtils.isDigitsOnly(inputMoney) || inputMoney.length() > 9
+				|| Integer.parseInt(inputMoney) <= 0 || Integer.parseInt(inputMoney) > Integer.MAX_VALUE / 100) {
 			j.a(alertView, "请输入有效金额！");
 			finishButton.setEnabled(true);
 			return;
 		}
-		// Converts whole units to hundredths, e.g. "25" becomes 2500. Inputs above 21474836
-		// overflow the int.
+		// Converts whole units to hundredths, e.g. "25" becomes 2500.
 		int money = Integer.parseInt(inputMoney) * 100;
 		Map<String, String> params = UserInfoUtil.getLoginParams(context);
 		params.put("money", "" + money);

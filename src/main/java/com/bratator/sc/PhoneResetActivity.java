@@ -149,6 +149,12 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * 按返回键时关闭加载框
      *

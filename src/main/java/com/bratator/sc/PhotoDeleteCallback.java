@@ -33,7 +33,7 @@ class PhotoDeleteCallback extends HttpCallback {
     }
 
     /**
-     * Only closes the loading dialog; the set of photos is left as passed.
+     * Only closes the loading dialog; the set of photos is emptied by success alone.
      */
     @Override
     public void finnaly() {
@@ -46,6 +46,7 @@ class PhotoDeleteCallback extends HttpCallback {
             WinToast.toastWithCat(context, "删除成功", true);
             // The photos are removed locally only after the server confirms the delete.
             activity.removeDeletedPhotos(photos);
+            photos.clear();
             // 缓存用户
             UserInfoUtil.saveUser(context, activity.userInfo);
             // Posts a refresh so the profile page shows the new photo list.

@@ -241,14 +241,14 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 	/** 从uri获取图片路径并返回 */
 	String getPathFromUri(Uri uri) {
 		final Uri selectedImage = uri;
-		final Cursor cursor = getContentResolver().query(selectedImage, null,
-				null, null, null);
+		final Cursor cursor = getContentResolver().query(selectedImage,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		String picturePath;
 		if (cursor == null) {
 			picturePath = selectedImage.getPath();
 		} else {
 			cursor.moveToFirst();
-			picturePath = cursor.getString(1);
+			picturePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 			cursor.close();
 		}
 		return picturePath;
@@ -358,6 +358,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 					editMode = false;
 					rightText.setText("编辑");
 					footLayout.setVisibility(View.GONE);
+					selectedPhotos.clear();
 
 					for (Photo p : (ArrayList<Photo>) photoAdapter
 							.getDataList()) {

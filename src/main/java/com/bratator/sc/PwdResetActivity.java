@@ -43,6 +43,12 @@ public class PwdResetActivity extends Activity implements View.OnClickListener {
 	Runnable runnable = new PwdResetCountdown(this);
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {

@@ -24,7 +24,9 @@ import android.widget.TextView;
 import com.bratator.sc.vo.ContactItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
@@ -122,6 +124,19 @@ public class MessagesTest extends AppTestBase {
 			names.add(((ContactItem) list.getAdapter().getItem(i)).getName());
 		}
 		assertEquals(Arrays.asList("新好友消息", "系统消息", "小红"), names);
+		assertNotNull(rowOf(main, "小红"));
+	}
+
+	@Test
+	public void messageTabWorksInRecreatedMain() throws Exception {
+		String friend = seedFriends();
+		Intent intent = login("13800000001", "secret1").getIntent();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		controller.recreate(); // as after a rotation: the fragments come back from the saved state
+		MainActivity main = controller.get();
+		waitFor(() -> RongCloudContext.getInstance().searcheUserInfosById(friend));
+		click(main, R.id.mes_menu);
+		waitFor(() -> rowOf(main, "小红") != null);
 		assertNotNull(rowOf(main, "小红"));
 	}
 

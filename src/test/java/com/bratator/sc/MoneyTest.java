@@ -79,4 +79,17 @@ public class MoneyTest extends AppTestBase {
 		assertEquals(500, UserManager.getInstance().getCurrentUser().getMoney());
 		assertEquals(500, bills().getInt("money"));
 	}
+
+	@Test
+	public void topUpRefusesAmountsBeyondTheBalanceRange() throws Exception {
+		server.addAccount(PHONE, "secret1", "小明", 1, "北大");
+		login(PHONE, "secret1");
+		for (String yuan : new String[] { "12345678901", "30000000" }) {
+			OrderCreateActivity order = open(OrderCreateActivity.class);
+			type(order, R.id.order_money, yuan);
+			click(order, R.id.text_right);
+			assertNotNull(yuan, withText(order, "请输入有效金额！"));
+			assertTrue(order.findViewById(R.id.text_right).isEnabled());
+		}
+	}
 }

@@ -1,6 +1,7 @@
 package com.bratator.sc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,16 +18,18 @@ import com.bratator.sc.vo.UserInfo2;
 import com.bratator.sc.vo.UserManager;
 
 import org.json.JSONObject;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.BaseCursor;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 
 /** For the screens that take pictures: one user, pictures as camera and gallery hand them over. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,12 +73,14 @@ abstract class PictureTestBase extends AppTestBase {
 		answer(screen, camera, null);
 	}
 
-	/** Answers the gallery the screen started with a picked picture: a content Uri whose row holds its path. */
+	/** Answers the gallery the screen started with a picked picture: a content Uri whose row holds its path under _data, not in column 1. */
 	static void pick(Activity screen) throws Exception {
 		Intent gallery = nextStarted(screen);
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		File file = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/p.jpg"), 200, 300);
 		Uri uri = Uri.parse("content://com.android.gallery3d.provider/picked/p.jpg");
+		List<String> columns = Arrays.asList("_id", "_display_name", MediaStore.Images.Media.DATA);
+		String[] row = { "1", "p.jpg", file.getPath() };
 		shadowOf(screen.getContentResolver()).setCursor(uri, new BaseCursor() {
 			@Override
 			public boolean moveToFirst() {
@@ -83,8 +88,13 @@ abstract class PictureTestBase extends AppTestBase {
 			}
 
 			@Override
+			public int getColumnIndexOrThrow(String column) {
+				return columns.indexOf(column);
+			}
+
+			@Override
 			public String getString(int column) {
-				return column == 1 ? file.getPath() : "1";
+				return row[column];
 			}
 
 			@Override
@@ -99,6 +109,7 @@ abstract class PictureTestBase extends AppTestBase {
 		Intent clip = nextStarted(screen);
 		ClipImageActivity activity = open(ClipImageActivity.class, clip);
 		pump();
+		assertFalse("the picture did not open", activity.isFinishing());
 		click(activity, R.id.okBtn);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		answer(screen, clip, shadowOf(activity).getResultIntent());
