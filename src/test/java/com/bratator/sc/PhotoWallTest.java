@@ -11,12 +11,11 @@ import android.widget.ImageView;
 import com.bratator.sc.adapter.ContactItemHolder;
 import com.bratator.sc.adapter.NewFriendItemHolder;
 import com.bratator.sc.adapter.PhotoWallItemHolder;
+import com.bratator.sc.util.Md5Util;
 import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.vo.FanItem;
-import com.bratator.sc.vo.UserManager;
-
-import com.bratator.sc.util.Md5Util;
 import com.bratator.sc.vo.Photo;
+import com.bratator.sc.vo.UserManager;
 
 import org.json.JSONArray;
 import org.junit.Test;

@@ -18,9 +18,9 @@ import com.bratator.sc.vo.UserInfo2;
 import com.bratator.sc.vo.UserManager;
 
 import org.json.JSONObject;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 
 import java.io.File;
 import java.io.FileOutputStream;
