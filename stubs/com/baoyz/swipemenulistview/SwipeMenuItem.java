@@ -18,7 +18,7 @@ public class SwipeMenuItem {
 	}
 
 	/** Sets the background from a drawable or colour resource. */
-	public void I(int resId) {
+	public void setBackground(int resId) {
 		background = context.getResources().getDrawable(resId);
 	}
 
@@ -32,7 +32,7 @@ public class SwipeMenuItem {
 	}
 
 	/** Title text size in pixels. */
-	public void H(int size) {
+	public void setTitleSize(int size) {
 		titleSize = size;
 	}
 

@@ -103,7 +103,7 @@ public class AlertView {
 		return (int) (v * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	/** Replaces the message text; used by {@link j}. */
+	/** Replaces the message text; used by {@link AlertViewHelper}. */
 	void setMessage(String msg) {
 		msgView.setText(msg);
 		msgView.setVisibility(msg == null || msg.length() == 0 ? View.GONE : View.VISIBLE);

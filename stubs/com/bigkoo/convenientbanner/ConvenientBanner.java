@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bigkoo.convenientbanner.a.a_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
@@ -27,7 +27,7 @@ public class ConvenientBanner extends FrameLayout {
 	private final ViewPager pager;
 	private final LinearLayout dots;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private a_2 creator;
+	private CBViewHolderCreator creator;
 	private List data;
 	private int[] indicator;
 	private OnItemClickListener listener;
@@ -66,7 +66,7 @@ public class ConvenientBanner extends FrameLayout {
 	}
 
 	/** Sets the page holder creator and the items the pages show. */
-	public ConvenientBanner a(a_2 creator, List data) {
+	public ConvenientBanner setPages(CBViewHolderCreator creator, List data) {
 		this.creator = creator;
 		this.data = data;
 		pager.setAdapter(new PageAdapter());
@@ -75,19 +75,19 @@ public class ConvenientBanner extends FrameLayout {
 	}
 
 	/** Sets the indicator dot drawables: normal, then selected. */
-	public ConvenientBanner a(int[] indicator) {
+	public ConvenientBanner setPageIndicator(int[] indicator) {
 		this.indicator = indicator;
 		buildDots();
 		return this;
 	}
 
-	public ConvenientBanner a(OnItemClickListener listener) {
+	public ConvenientBanner setOnItemClickListener(OnItemClickListener listener) {
 		this.listener = listener;
 		return this;
 	}
 
 	/** Starts turning to the next page every ms milliseconds. */
-	public ConvenientBanner c(long ms) {
+	public ConvenientBanner startTurning(long ms) {
 		interval = ms;
 		handler.removeCallbacks(turnPage);
 		handler.postDelayed(turnPage, ms);
@@ -95,7 +95,7 @@ public class ConvenientBanner extends FrameLayout {
 	}
 
 	/** Stops turning pages. */
-	public void cK() {
+	public void stopTurning() {
 		handler.removeCallbacks(turnPage);
 	}
 
@@ -137,7 +137,7 @@ public class ConvenientBanner extends FrameLayout {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
-			Holder holder = (Holder) creator.cN();
+			Holder holder = (Holder) creator.createHolder();
 			View view = holder.createView(getContext());
 			holder.showData(getContext(), position, data.get(position));
 			view.setOnClickListener(new OnClickListener() {

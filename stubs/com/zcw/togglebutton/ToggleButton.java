@@ -13,12 +13,12 @@ import android.view.View;
 
 public class ToggleButton extends View {
 	/** Told of each change made by a click, with the new state. */
-	public interface a_2 {
-		void E(boolean on);
+	public interface OnToggleChanged {
+		void onToggle(boolean on);
 	}
 
 	private boolean on;
-	private a_2 listener;
+	private OnToggleChanged listener;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public ToggleButton(Context context) {
@@ -34,24 +34,24 @@ public class ToggleButton extends View {
 				on = !on;
 				invalidate();
 				if (listener != null)
-					listener.E(on);
+					listener.onToggle(on);
 			}
 		});
 	}
 
 	/** Turns it on. */
-	public void hz() {
+	public void setToggleOn() {
 		on = true;
 		invalidate();
 	}
 
 	/** Turns it off. */
-	public void hA() {
+	public void setToggleOff() {
 		on = false;
 		invalidate();
 	}
 
-	public void a(a_2 listener) {
+	public void setOnToggleChanged(OnToggleChanged listener) {
 		this.listener = listener;
 	}
 

@@ -2,7 +2,7 @@ package com.bratator.sc;
 
 import android.content.Context;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.view.LoadingDialog;
@@ -46,7 +46,7 @@ class BalanceUpdateCallback extends HttpCallback {
 
 	@Override
 	public void failure(int errcode, String msg) {
-		j.a(this.showActivity.alertView, msg);
+		AlertViewHelper.show(this.showActivity.alertView, msg);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.bratator.sc;
 /**
  * Supplies a fresh banner page holder each time one is requested.
  */
-class BannerHolderFactory implements com.bigkoo.convenientbanner.a.a_2 {
+class BannerHolderFactory implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
     BannerHolderFactory(StuShowDetailActivity activity) {
         this.activity = activity;
     }
@@ -11,11 +11,7 @@ class BannerHolderFactory implements com.bigkoo.convenientbanner.a.a_2 {
     final StuShowDetailActivity activity;
 
     @Override
-    public Object cN() {
-        return createHolder();
-    }
-
-    public com.bigkoo.convenientbanner.view.d createHolder() {
-        return new com.bigkoo.convenientbanner.view.d();
+    public com.bigkoo.convenientbanner.view.NetworkImageHolderView createHolder() {
+        return new com.bigkoo.convenientbanner.view.NetworkImageHolderView();
     }
 }

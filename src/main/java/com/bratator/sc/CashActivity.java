@@ -33,7 +33,7 @@ public class CashActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void initView() {
-		alertView = com.bigkoo.alertview.j.d(this, "");
+		alertView = com.bigkoo.alertview.AlertViewHelper.notice(this, "");
 		titleView = (TextView) findViewById(R.id.top_title);
 		titleView.setText("提现");
 		moneyInput = (EditText) findViewById(R.id.cash_money);
@@ -88,13 +88,13 @@ public class CashActivity extends Activity implements View.OnClickListener{
 		//金额必须为整百的正整数
 		if(money.equals("")||!TextUtils.isDigitsOnly(money)||money.length()>9||Integer.parseInt(money)<=0||Integer.parseInt(money)%100!=0
 				||Integer.parseInt(money)>Integer.MAX_VALUE/100){
-			com.bigkoo.alertview.j.a(alertView, "请输入100的整数金额！");
+			com.bigkoo.alertview.AlertViewHelper.show(alertView, "请输入100的整数金额！");
 			view.setEnabled(true);
 			return;
 		}
 		// The account must be non-empty and at least two characters long after trimming.
 		if(TextUtils.isEmpty(acount)||acount.length()<2){
-			com.bigkoo.alertview.j.a(alertView, "请输入正确的支付宝账户");
+			com.bigkoo.alertview.AlertViewHelper.show(alertView, "请输入正确的支付宝账户");
 			view.setEnabled(true);
 			return;
 		}

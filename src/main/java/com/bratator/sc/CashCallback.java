@@ -3,7 +3,7 @@ package com.bratator.sc;
 import android.content.Context;
 import android.view.View;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.view.LoadingDialog;
 import com.bratator.sc.vo.HttpCallback;
@@ -31,7 +31,7 @@ class CashCallback extends HttpCallback {
 	public void success(JSONObject json) {
 		if (HttpUtils.checkJson(context, null, json)) {
 			String msg = json.optString("msg", "操作成功");
-			j.a(context, msg, new CashResultListener(this)).show();
+			AlertViewHelper.notice(context, msg, new CashResultListener(this)).show();
 		}
 	}
 

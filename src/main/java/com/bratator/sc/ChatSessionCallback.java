@@ -3,7 +3,7 @@ package com.bratator.sc;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.AlertDialogs;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.UserInfoUtil;
@@ -30,7 +30,7 @@ class ChatSessionCallback extends HttpCallback {
 
     @Override
     public void failure(int statusCode, String message) {
-        j.a(activity.alertView, message);
+        AlertViewHelper.show(activity.alertView, message);
     }
 
     @Override

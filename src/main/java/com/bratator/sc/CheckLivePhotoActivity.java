@@ -128,7 +128,7 @@ public class CheckLivePhotoActivity extends Activity implements View.OnClickList
 	}
 	
 	void initView(){
-		alertView = com.bigkoo.alertview.j.d(this, "");
+		alertView = com.bigkoo.alertview.AlertViewHelper.notice(this, "");
 		photoView = (ImageView) findViewById(R.id.stu_photo_show);
 		livePhotoView = (ImageView) findViewById(R.id.stu_live_photo);
 		checkMsgView=(TextView) findViewById(R.id.stu_checkPSMsg);
@@ -177,10 +177,10 @@ public class CheckLivePhotoActivity extends Activity implements View.OnClickList
 		case R.id.text_right:
 			//检查图片
 			if(studentInfo.getPhotoShow()==null ||studentInfo.getPhotoShow().trim().equals("")){
-				com.bigkoo.alertview.j.a(alertView, "请上传展厅照作为大厅展示");
+				com.bigkoo.alertview.AlertViewHelper.show(alertView, "请上传展厅照作为大厅展示");
 				break;
 			}else if(studentInfo.getLivePhoto()==null ||studentInfo.getLivePhoto().trim().equals("")){
-				com.bigkoo.alertview.j.a(alertView, "请上传个性照作为身份验证");
+				com.bigkoo.alertview.AlertViewHelper.show(alertView, "请上传个性照作为身份验证");
 				break;
 			}
 			Intent intent1 = new Intent();

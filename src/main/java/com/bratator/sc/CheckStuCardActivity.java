@@ -59,7 +59,7 @@ public class CheckStuCardActivity extends Activity implements View.OnClickListen
 	}
 
 	private void initView() {
-		alertView = com.bigkoo.alertview.j.d(this, "");
+		alertView = com.bigkoo.alertview.AlertViewHelper.notice(this, "");
 		cardView = (ImageView) findViewById(R.id.stu_card);
 		cardMsgView=(TextView) findViewById(R.id.stu_checkCMsg);
 	}
@@ -120,7 +120,7 @@ public class CheckStuCardActivity extends Activity implements View.OnClickListen
 		case R.id.card_btn_next:
 			//检查用户信息
 			if(studentInfo.getCard() ==null ||studentInfo.getCard().trim().equals("")){
-				com.bigkoo.alertview.j.a(alertView, "请上传学生证");
+				com.bigkoo.alertview.AlertViewHelper.show(alertView, "请上传学生证");
 				break;
 			}
 			Intent intent = new Intent();

@@ -17,14 +17,14 @@ final class DeleteMenuCreator implements SwipeMenuCreator {
 		SwipeMenuItem deleteItem = new SwipeMenuItem(
 				this.friendListActivity.getApplicationContext());
 		// set item background
-		deleteItem.I(R.color.red_follow_bg);
+		deleteItem.setBackground(R.color.red_follow_bg);
 		// set item width
 		deleteItem.setWidth(this.friendListActivity.dpToPx(80));
 		deleteItem.setTitle("删除");
-		deleteItem.H(this.friendListActivity.dpToPx(15));
+		deleteItem.setTitleSize(this.friendListActivity.dpToPx(15));
 		deleteItem.setTitleColor(Color.WHITE);
 		// add to menu
-		menu.a(deleteItem);
+		menu.addMenuItem(deleteItem);
 	}
 
 	final NewFriendListActivity friendListActivity;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
 import com.bratator.sc.util.UserInfoUtil;
@@ -38,10 +38,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 		String content = contentEdit.getText().toString().trim();
 		view.setEnabled(false);
 		if(TextUtils.isEmpty(content)||content.length()<10){
-			j.a(alertView, "反馈的内容太短");
+			AlertViewHelper.show(alertView, "反馈的内容太短");
 			view.setEnabled(true);
 		}else if (!UserInfoUtil.isValidPhone(phone)) {
-			j.a(alertView, "请输入正确的手机号");
+			AlertViewHelper.show(alertView, "请输入正确的手机号");
 			view.setEnabled(true);
 		}else {
 			Map<String, String> params = UserInfoUtil.toLoginParams(user);
@@ -58,8 +58,8 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		alertView = j.d(this, "");
-		loadingAlertView = j.a(this, "",new FeedbackCloseListener(this));
+		alertView = AlertViewHelper.notice(this, "");
+		loadingAlertView = AlertViewHelper.notice(this, "",new FeedbackCloseListener(this));
 		titleView = (TextView) findViewById(R.id.top_title);
 		titleView.setText("意见反馈");
 		contentEdit = (EditText) findViewById(R.id.feedback_content);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.view.LoadingDialog;
 import com.bratator.sc.vo.HttpCallback;
@@ -35,7 +35,7 @@ class FeedbackCallback extends HttpCallback {
 		if (HttpUtils.checkJson(context, null, json)) {
 			String msg = json.optString("msg", "");
 			if (!TextUtils.isEmpty(msg)) {
-				j.a(activity.loadingAlertView, msg);
+				AlertViewHelper.show(activity.loadingAlertView, msg);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.vo.HttpCallback;
@@ -60,15 +60,15 @@ class FriendDeleteCallback extends HttpCallback {
             context.sendBroadcast(intent);
             // The message goes to the hate dialog if the flag is set, else to the option dialog.
             if (activity.canHate) {
-                j.a(activity.hateAlert, jsonObject.optString("msg", ""));
+                AlertViewHelper.show(activity.hateAlert, jsonObject.optString("msg", ""));
             } else {
-                j.a(activity.optionAlert, jsonObject.optString("msg", ""));
+                AlertViewHelper.show(activity.optionAlert, jsonObject.optString("msg", ""));
             }
         }
     }
 
     @Override
     public void failure(int errorCode, String errorMessage) {
-        j.a(activity.alertView, errorMessage);
+        AlertViewHelper.show(activity.alertView, errorMessage);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.Md5Util;
 import com.bratator.sc.util.UserInfoUtil;
@@ -59,10 +59,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		String password = passwordEdit.getText().toString();
 		if (!UserInfoUtil.isValidPhone(phone)) {
 			loginButton.setEnabled(true);
-			j.a(alertView, "请输入正确的手机号");
+			AlertViewHelper.show(alertView, "请输入正确的手机号");
 		} else if (!UserInfoUtil.isValidPassword(password)) {
 			loginButton.setEnabled(true);
-			j.a(alertView, "请输入6到16位密码");
+			AlertViewHelper.show(alertView, "请输入6到16位密码");
 		}else{
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("phone", phone);
@@ -87,8 +87,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		alertView = j.d(this, "");
-		loadingAlertView = j.a(this, "",new OpenSettingsListener(this));
+		alertView = AlertViewHelper.notice(this, "");
+		loadingAlertView = AlertViewHelper.notice(this, "",new OpenSettingsListener(this));
 		
 		findViewById(R.id.reg_text).setOnClickListener(this);
 		findViewById(R.id.reset_text).setOnClickListener(this);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.Md5Util;
 import com.bratator.sc.util.UserInfoUtil;
@@ -31,14 +31,14 @@ class LoginCallback extends HttpCallback {
 	}
 
 	public void failure(int code, String msg) {
-		j.a(activity.alertView, msg);
+		AlertViewHelper.show(activity.alertView, msg);
 	}
 
 	public void success(JSONObject json) {
 		if (HttpUtils.checkJson(context, activity.alertView, json)) {
 			UserInfo2 userInfo = UserInfoUtil.parseUser(json);
 			if (TextUtils.isEmpty(userInfo.getToken())) {
-				j.a(activity.loadingAlertView, "系统繁忙，请稍后再试");
+				AlertViewHelper.show(activity.loadingAlertView, "系统繁忙，请稍后再试");
 			} else {
 				// a different user than the cached one logs in
 				UserInfo2 oldUser = UserManager.getInstance().getCurrentUser();
@@ -54,7 +54,7 @@ class LoginCallback extends HttpCallback {
 
 				String vInfo = json.optString("vInfo", "");
 				if (!vInfo.equals("")) {
-					j.a(activity.loadingAlertView, vInfo);
+					AlertViewHelper.show(activity.loadingAlertView, vInfo);
 				} else {
 					activity.connectRongIm(userInfo.getToken());
 				}

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.event.AppEventBus;
 import com.bratator.sc.fragment.FindFragment;
 import com.bratator.sc.fragment.MesFragment;
@@ -214,8 +214,8 @@ public class MainActivity extends FragmentActivity
 		SystemBarTintManager.initTtileBar(this);
 		initView();
 
-		primaryAlert = j.d(this, "");
-		secondaryAlert = j.b(this, "", new MainMenuListener(this));
+		primaryAlert = AlertViewHelper.notice(this, "");
+		secondaryAlert = AlertViewHelper.settingsQuestion(this, "", new MainMenuListener(this));
 
 		showAlertFromIntent(getIntent());
 
@@ -285,9 +285,9 @@ public class MainActivity extends FragmentActivity
 		if (type <= 0 || mes == null || mes.equals(""))
 			return;
 		if (type == 1001) {
-			j.a(primaryAlert, mes);
+			AlertViewHelper.show(primaryAlert, mes);
 		} else if (type == 1002) {
-			j.a(secondaryAlert, mes);
+			AlertViewHelper.show(secondaryAlert, mes);
 		}
 	}
 

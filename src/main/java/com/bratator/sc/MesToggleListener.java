@@ -3,7 +3,7 @@ package com.bratator.sc;
 import com.bratator.sc.util.ResUtil;
 import com.zcw.togglebutton.ToggleButton;
 
-class MesToggleListener implements ToggleButton.a_2 {
+class MesToggleListener implements ToggleButton.OnToggleChanged {
 	final MessageSetActivity activity;
 
 	MesToggleListener(MessageSetActivity activity) {
@@ -11,7 +11,7 @@ class MesToggleListener implements ToggleButton.a_2 {
 	}
 
 	@Override
-	public void E(boolean on) {
+	public void onToggle(boolean on) {
 		ResUtil.setStringToPreferences(activity, "com.bratator.sc", "mes_on", (on ? "1" : "0"));
 	}
 }

@@ -36,24 +36,24 @@ public class MessageSetActivity extends Activity implements View.OnClickListener
 		String voiceOnStr = ResUtil.getStringFromPreferences(this, "com.bratator.sc", "voice_on", "1");
 		String shockOnStr = ResUtil.getStringFromPreferences(this, "com.bratator.sc", "shock_on", "1");
 		if (mesOnStr.equals("1")) // 如果记录为"开"则打开，否则关闭
-			toggleMes.hz();
+			toggleMes.setToggleOn();
 		else
-			toggleMes.hA();
+			toggleMes.setToggleOff();
 		if (voiceOnStr.equals("1"))
-			toggleVoice.hz();
+			toggleVoice.setToggleOn();
 		else
-			toggleVoice.hA();
+			toggleVoice.setToggleOff();
 		if (shockOnStr.equals("1"))
-			toggleShock.hz();
+			toggleShock.setToggleOn();
 		else
-			toggleShock.hA();
+			toggleShock.setToggleOff();
 	}
 
 	private void bindToggleListeners() {
 		// 监听各开关状态的改变
-		toggleMes.a(new MesToggleListener(this));
-		toggleVoice.a(new VoiceToggleListener(this));
-		toggleShock.a(new ShockToggleListener(this));
+		toggleMes.setOnToggleChanged(new MesToggleListener(this));
+		toggleVoice.setOnToggleChanged(new VoiceToggleListener(this));
+		toggleShock.setOnToggleChanged(new ShockToggleListener(this));
 	}
 
 	@Override

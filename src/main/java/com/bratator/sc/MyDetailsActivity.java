@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
 import com.bratator.sc.util.UserInfoUtil;
@@ -80,7 +80,7 @@ public class MyDetailsActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void initView() {
-		progressAlert = j.d(this, "");
+		progressAlert = AlertViewHelper.notice(this, "");
 		nameText = (TextView) findViewById(R.id.stu_name);
 		schoolText = (TextView) findViewById(R.id.stu_school);
 		departmentText = (TextView) findViewById(R.id.stu_yx);

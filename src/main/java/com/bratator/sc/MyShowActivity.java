@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
 import com.bratator.sc.util.UserInfoUtil;
@@ -128,7 +128,7 @@ public class MyShowActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initView() {
-		alertView = j.d(this, "");
+		alertView = AlertViewHelper.notice(this, "");
 		titleView = (TextView) findViewById(R.id.top_title);
 		rightTextView = (TextView) findViewById(R.id.text_right);
 		psInfoText = (TextView) findViewById(R.id.text_info_ps);// 大厅展示照
@@ -167,7 +167,7 @@ public class MyShowActivity extends Activity implements View.OnClickListener {
 	}
 
 	void showPriceDialog() {
-		j.a(this, "", new ShowItemClickListener(this),
+		AlertViewHelper.showActionSheet(this, "", new ShowItemClickListener(this),
 				priceLabels);
 	}
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.adapter.NewFriendItemHolder;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
@@ -76,12 +76,12 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 		findViewById(R.id.text_right).setOnClickListener(this);
 		listView.setOnMenuItemClickListener(new NewFriendMenuListener(this));
 		// Sets the swipe direction used to reveal the item menu.
-		listView.setSwipeDirection(1);
+		listView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 	}
 	
 	private void initView() {
 		userInfo=UserInfoUtil.getCurrentUser(this);
-		clearAlert=j.c(this, "",new FriendListItemClickListener(this));
+		clearAlert=AlertViewHelper.confirmQuestion(this, "",new FriendListItemClickListener(this));
 		listView = (SwipeMenuListView) findViewById(R.id.new_friend_list_view);
 		DeleteMenuCreator creator = new DeleteMenuCreator(this);
 		listView.setMenuCreator(creator);
@@ -181,7 +181,7 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 			break;
 
 		case R.id.text_right:
-			j.a(clearAlert, "确定清空所有好友请求?");
+			AlertViewHelper.show(clearAlert, "确定清空所有好友请求?");
 			break;
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
 import com.bratator.sc.util.UserInfoUtil;
@@ -39,7 +39,7 @@ public class OrderCreateActivity extends Activity implements View.OnClickListene
 		// not fit an int.
 		if (inputMoney.equals("") || !TextUtils.isDigitsOnly(inputMoney) || inputMoney.length() > 9
 				|| Integer.parseInt(inputMoney) <= 0 || Integer.parseInt(inputMoney) > Integer.MAX_VALUE / 100) {
-			j.a(alertView, "请输入有效金额！");
+			AlertViewHelper.show(alertView, "请输入有效金额！");
 			finishButton.setEnabled(true);
 			return;
 		}
@@ -59,7 +59,7 @@ public class OrderCreateActivity extends Activity implements View.OnClickListene
 	}
 
 	private void initView() {
-		alertView = j.d(this, "");
+		alertView = AlertViewHelper.notice(this, "");
 		titleView = (TextView) findViewById(R.id.top_title);
 		titleView.setText("支付宝充值");
 		moneyInput = (EditText) findViewById(R.id.order_money);

@@ -3,7 +3,7 @@ package com.bratator.sc;
 import android.content.Context;
 import android.view.View;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.view.LoadingDialog;
@@ -34,7 +34,7 @@ class PhoneBindCallback extends HttpCallback {
 
     @Override
     public void failure(int statusCode, String message) {
-        j.a(activity.alertView, message);
+        AlertViewHelper.show(activity.alertView, message);
     }
 
     @Override
@@ -53,7 +53,7 @@ class PhoneBindCallback extends HttpCallback {
             UserInfoUtil.saveUser(context, activity.userInfo);
 
             // The dialog is kept on the activity so it can be dismissed later.
-            activity.extraAlert = j.a(context,
+            activity.extraAlert = AlertViewHelper.notice(context,
                     json.optString("msg", ""), new ResultDialogItemListener(this));
             activity.extraAlert.show();
         }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
 import com.bratator.sc.util.UserInfoUtil;
@@ -57,10 +57,10 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
         String phone = phoneInput.getText().toString();
         if (!UserInfoUtil.isValidPhone(phone)) {
             sendCodeButton.setEnabled(true);
-            j.a(alertView, "请输入正确的手机号");
+            AlertViewHelper.show(alertView, "请输入正确的手机号");
         } else if (phone.equals(userInfo.getPhone())) {
             sendCodeButton.setEnabled(true);
-            j.a(alertView, "新的手机号和旧的手机号一致");
+            AlertViewHelper.show(alertView, "新的手机号和旧的手机号一致");
         } else {
             // The request sends the login parameters together with the new number.
             Map<String, String> params = UserInfoUtil.toLoginParams(userInfo);
@@ -82,13 +82,13 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 
         if (!UserInfoUtil.isValidPhone(phone)) {
             resetButton.setEnabled(true);
-            j.a(alertView, "请输入正确的手机号");
+            AlertViewHelper.show(alertView, "请输入正确的手机号");
         } else if (phone.equals(userInfo.getPhone())) {
             resetButton.setEnabled(true);
-            j.a(alertView, "新的手机号和旧的手机号一致");
+            AlertViewHelper.show(alertView, "新的手机号和旧的手机号一致");
         } else if (!UserInfoUtil.isSixDigitCode(code)) {
             resetButton.setEnabled(true);
-            j.a(alertView, "请输入6位数字的验证码");
+            AlertViewHelper.show(alertView, "请输入6位数字的验证码");
         } else {
             Map<String, String> params = UserInfoUtil.toLoginParams(userInfo);
             params.put("newphone", phone);
@@ -102,7 +102,7 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
 
     private void initView() {
         userInfo = UserInfoUtil.getCurrentUser(this);
-        alertView = j.d(this, "");
+        alertView = AlertViewHelper.notice(this, "");
         phoneInput = (EditText) findViewById(R.id.reset_phone);
         codeInput = (EditText) findViewById(R.id.reset_yzm);
         // phoneInput is looked up twice; the second lookup gives the same view.

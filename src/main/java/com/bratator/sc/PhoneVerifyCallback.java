@@ -3,7 +3,7 @@ package com.bratator.sc;
 import android.content.Context;
 import android.view.View;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.view.LoadingDialog;
 import com.bratator.sc.vo.HttpCallback;
@@ -25,7 +25,7 @@ class PhoneVerifyCallback extends HttpCallback {
 
     @Override
     public void failure(int statusCode, String message) {
-        j.a(activity.alertView, message);
+        AlertViewHelper.show(activity.alertView, message);
     }
 
     @Override
@@ -46,7 +46,7 @@ class PhoneVerifyCallback extends HttpCallback {
             activity.startCountdown();
             String msg = json.optString("msg", "");
             if (!msg.trim().equals(""))
-                j.a(activity.alertView, msg);
+                AlertViewHelper.show(activity.alertView, msg);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.view.LoadingDialog;
@@ -55,7 +55,7 @@ class PhotoUploadCallback extends HttpCallback {
 
 	@Override
 	public void failure(int errcode, String msg) {
-		j.a(this.showActivity.alertView, msg);
+		AlertViewHelper.show(this.showActivity.alertView, msg);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.bratator.sc;
 
 import android.content.Context;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.event.AppEventBus;
 import com.bratator.sc.event.MyinfoEvent;
 import com.bratator.sc.util.HttpUtils;
@@ -61,7 +61,7 @@ class PhotoUploadCallback2 extends HttpCallback {
 
     @Override
     public void failure(int errorCode, String errorMessage) {
-        j.a(activity.alertView, errorMessage);
+        AlertViewHelper.show(activity.alertView, errorMessage);
     }
 
 

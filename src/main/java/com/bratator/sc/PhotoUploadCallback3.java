@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.view.LoadingDialog;
@@ -35,7 +35,7 @@ class PhotoUploadCallback3 extends HttpCallback {
 
 	@Override
 	public void failure(int errorCode, String msg) {
-		j.a(activity.alertView, msg);
+		AlertViewHelper.show(activity.alertView, msg);
 	}
 
 	@Override

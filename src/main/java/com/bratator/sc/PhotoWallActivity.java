@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.adapter.PhotoWallItemHolder;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
@@ -337,7 +337,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 
 		rightText = ((TextView) findViewById(R.id.text_right));
 		footLayout = ((LinearLayout) findViewById(R.id.photowall_foot));
-		alertView = j.d(this, "");
+		alertView = AlertViewHelper.notice(this, "");
 		rightText.setText("编辑");
 
 		photoGrid = (GridViewWithHeaderAndFooter) findViewById(R.id.photo_gridview);

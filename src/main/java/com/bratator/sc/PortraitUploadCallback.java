@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.event.AppEventBus;
 import com.bratator.sc.event.MyinfoEvent;
 import com.bratator.sc.util.HttpUtils;
@@ -58,7 +58,7 @@ class PortraitUploadCallback extends HttpCallback {
 
 	@Override
 	public void failure(int errcode, String msg) {
-		j.a(this.detailsActivity.progressAlert, msg);
+		AlertViewHelper.show(this.detailsActivity.progressAlert, msg);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.Md5Util;
 import com.bratator.sc.util.SystemBarTintManager;
@@ -81,7 +81,7 @@ public class PwdResetActivity extends Activity implements View.OnClickListener {
 
 
 	private void initView() {
-		alertView = j.d(this, "");
+		alertView = AlertViewHelper.notice(this, "");
 		phoneEdit = (EditText) findViewById(R.id.reset_phone);
 		yzmEdit = (EditText) findViewById(R.id.reset_yzm);
 		pwdEdit = (EditText) findViewById(R.id.reset_pwd);
@@ -108,7 +108,7 @@ public class PwdResetActivity extends Activity implements View.OnClickListener {
 
 		if (!UserInfoUtil.isValidPhone(phone)) {
 			butt.setEnabled(true);
-			j.a(alertView, "请输入正确的手机号");
+			AlertViewHelper.show(alertView, "请输入正确的手机号");
 			return;
 		}
 
@@ -131,19 +131,19 @@ public class PwdResetActivity extends Activity implements View.OnClickListener {
 
 		if (!UserInfoUtil.isValidPhone(phone)) {
 			butt.setEnabled(true);
-			j.a(alertView, "请输入正确的手机号");
+			AlertViewHelper.show(alertView, "请输入正确的手机号");
 			return;
 		}
 
 		if (!UserInfoUtil.isSixDigitCode(yzm)) {
 			butt.setEnabled(true);
-			j.a(alertView, "请输入6位数字的验证码");
+			AlertViewHelper.show(alertView, "请输入6位数字的验证码");
 			return;
 		}
 
 		if (!UserInfoUtil.isValidPassword(pwd)) {
 			butt.setEnabled(true);
-			j.a(alertView, "请输入6到16位密码");
+			AlertViewHelper.show(alertView, "请输入6到16位密码");
 			return;
 		}
 

@@ -3,7 +3,7 @@ package com.bratator.sc;
 import android.content.Context;
 import android.view.View;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.view.LoadingDialog;
 import com.bratator.sc.vo.HttpCallback;
@@ -43,13 +43,13 @@ class PwdResetSmsCallback extends HttpCallback {
             String msg = jsonObject.optString("msg", "");
             // A blank or missing "msg" shows no dialog.
             if (!msg.trim().equals("")) {
-                j.a(activity.alertView, msg);
+                AlertViewHelper.show(activity.alertView, msg);
             }
         }
     }
 
     @Override
     public void failure(int errorCode, String errorMessage) {
-        j.a(activity.alertView, errorMessage);
+        AlertViewHelper.show(activity.alertView, errorMessage);
     }
 }

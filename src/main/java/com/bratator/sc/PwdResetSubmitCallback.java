@@ -3,7 +3,7 @@ package com.bratator.sc;
 import android.content.Context;
 import android.view.View;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.view.LoadingDialog;
 import com.bratator.sc.vo.HttpCallback;
@@ -40,13 +40,13 @@ class PwdResetSubmitCallback extends HttpCallback {
         if (HttpUtils.checkJson(context, activity.alertView, jsonObject)) {
             String successMsg = jsonObject.optString("msg", "");
             // 保存对话框
-            activity.loadingAlert = j.a(context, successMsg, new PwdResetDialogListener(this));
+            activity.loadingAlert = AlertViewHelper.notice(context, successMsg, new PwdResetDialogListener(this));
             activity.loadingAlert.show();
         }
     }
 
     @Override
     public void failure(int errorCode, String errorMessage) {
-        j.a(activity.alertView, errorMessage);
+        AlertViewHelper.show(activity.alertView, errorMessage);
     }
 }

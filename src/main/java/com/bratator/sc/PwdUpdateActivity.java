@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.Md5Util;
 import com.bratator.sc.util.SystemBarTintManager;
@@ -60,7 +60,7 @@ public class PwdUpdateActivity extends Activity implements View.OnClickListener 
 
 	private void initView() {
 
-		alertView = j.d(this, "");
+		alertView = AlertViewHelper.notice(this, "");
 
 		oldPwdEdit = (EditText) findViewById(R.id.pwd_old);
 		newPwdEdit = (EditText) findViewById(R.id.new_pwd);
@@ -83,7 +83,7 @@ public class PwdUpdateActivity extends Activity implements View.OnClickListener 
 
 			butt.setEnabled(true);
 
-			j.a(alertView, "请输入6到16位旧的密码");
+			AlertViewHelper.show(alertView, "请输入6到16位旧的密码");
 			return;
 		}
 
@@ -91,7 +91,7 @@ public class PwdUpdateActivity extends Activity implements View.OnClickListener 
 
 			butt.setEnabled(true);
 
-			j.a(alertView, "请输入6到16位新的密码");
+			AlertViewHelper.show(alertView, "请输入6到16位新的密码");
 			return;
 		}
 
@@ -99,7 +99,7 @@ public class PwdUpdateActivity extends Activity implements View.OnClickListener 
 
 			butt.setEnabled(true);
 
-			j.a(alertView, "新密码和旧密码一致");
+			AlertViewHelper.show(alertView, "新密码和旧密码一致");
 			return;
 		}
 
@@ -107,7 +107,7 @@ public class PwdUpdateActivity extends Activity implements View.OnClickListener 
 
 			butt.setEnabled(true);
 
-			j.a(alertView, "两次输入的新密码不一致");
+			AlertViewHelper.show(alertView, "两次输入的新密码不一致");
 			return;
 		}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Button;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.view.LoadingDialog;
@@ -55,6 +55,6 @@ class PwdUpdateCallback extends HttpCallback {
 
     @Override
     public void failure(int errorCode, String errorMessage) {
-        j.a(activity.alertView, errorMessage);
+        AlertViewHelper.show(activity.alertView, errorMessage);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
 import com.bratator.sc.util.UserInfoUtil;
@@ -62,7 +62,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
 
 	private void initView() {
 
-		alertView = j.d(this, "");
+		alertView = AlertViewHelper.notice(this, "");
 		phoneEdit = (EditText) findViewById(R.id.reg_phone);
 		yzmEdit = (EditText) findViewById(R.id.reg_yzm);
 		yzmButton = (Button) findViewById(R.id.btn_yzm);
@@ -86,7 +86,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
 
 		if (!UserInfoUtil.isValidPhone(phone)) {
 			butt.setEnabled(true);
-			j.a(alertView, "请输入正确的手机号");
+			AlertViewHelper.show(alertView, "请输入正确的手机号");
 			return;
 		}
 
@@ -127,12 +127,12 @@ public class RegActivity extends Activity implements View.OnClickListener {
 			final String yzm = yzmEdit.getText().toString();
 
 			if (!UserInfoUtil.isValidPhone(phone)) {
-				j.a(alertView, "请输入正确的手机号");
+				AlertViewHelper.show(alertView, "请输入正确的手机号");
 				return;
 			}
 
 			if (!UserInfoUtil.isSixDigitCode(yzm)) {
-				j.a(alertView, "请输入6位数字的验证码");
+				AlertViewHelper.show(alertView, "请输入6位数字的验证码");
 				return;
 			}
 

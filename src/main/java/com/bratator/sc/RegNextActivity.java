@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.Md5Util;
 import com.bratator.sc.util.SystemBarTintManager;
@@ -49,10 +49,10 @@ public class RegNextActivity extends Activity implements
 		String password=passwordInput.getText().toString();
 		if(!UserInfoUtil.isValidName(name)){
 			view.setEnabled(true);
-			j.a(alertView, "昵称只能用汉字或英文字母，汉字不能超过8个或英文字母不能超过16个");
+			AlertViewHelper.show(alertView, "昵称只能用汉字或英文字母，汉字不能超过8个或英文字母不能超过16个");
 		}else if(!UserInfoUtil.isValidPassword(password)){
 			view.setEnabled(true);
-			j.a(alertView, "请输入6到16位密码");
+			AlertViewHelper.show(alertView, "请输入6到16位密码");
 		}else{
 			Map<String,String> params=new HashMap<String,String>();
 			params.put("name", name);
@@ -68,7 +68,7 @@ public class RegNextActivity extends Activity implements
 	}
 
 	private void initView(){
-		alertView = j.d(this, "");
+		alertView = AlertViewHelper.notice(this, "");
 		nameInput=(EditText) findViewById(R.id.reg_username);
 		passwordInput=(EditText) findViewById(R.id.reg_pwd);
 		passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.view.LoadingDialog;
 import com.bratator.sc.vo.HttpCallback;
@@ -38,7 +38,7 @@ class RegNextCallback extends HttpCallback {
         if (HttpUtils.checkJson(context, activity.alertView, jsonObject)) {
             String successMsg = jsonObject.optString("msg", "");
             // The password passed in goes to the dialog listener, which returns it to the caller.
-            activity.tipAlert = j.a(context, successMsg, new RegNextDialogListener(this, password));
+            activity.tipAlert = AlertViewHelper.notice(context, successMsg, new RegNextDialogListener(this, password));
             // Kept on the activity; the screen closes only when an item in it is chosen.
             activity.tipAlert.show();
         }
@@ -46,7 +46,7 @@ class RegNextCallback extends HttpCallback {
 
     @Override
     public void failure(int errorCode, String errorMessage) {
-        j.a(activity.alertView, errorMessage);
+        AlertViewHelper.show(activity.alertView, errorMessage);
     }
 	
 	

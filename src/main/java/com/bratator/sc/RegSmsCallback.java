@@ -3,7 +3,7 @@ package com.bratator.sc;
 import android.content.Context;
 import android.view.View;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.view.LoadingDialog;
 import com.bratator.sc.vo.HttpCallback;
@@ -41,13 +41,13 @@ class RegSmsCallback extends HttpCallback {
             String msg = jsonObject.optString("msg", "");
             // Blank messages are not shown.
             if (!msg.trim().equals("")) {
-                j.a(activity.alertView, msg);
+                AlertViewHelper.show(activity.alertView, msg);
             }
         }
     }
 
     @Override
     public void failure(int errorCode, String errorMessage) {
-        j.a(activity.alertView, errorMessage);
+        AlertViewHelper.show(activity.alertView, errorMessage);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.UserInfoUtil;
 import com.bratator.sc.view.LoadingDialog;
@@ -30,7 +30,7 @@ class StuCardUploadCallback extends HttpCallback {
 
 	@Override
 	public void failure(int code, String msg) {
-		j.a(activity.alertView, msg);
+		AlertViewHelper.show(activity.alertView, msg);
 	}
 
 	public void success(JSONObject json) {

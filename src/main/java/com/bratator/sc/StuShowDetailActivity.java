@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bratator.sc.util.AlertDialogs;
 import com.bratator.sc.util.HttpUtils;
@@ -74,7 +74,7 @@ View.OnClickListener{
 
 	private void requestFriend(TextView chatButton, Context context) {
 		if(this.userInfo.getMoney()<this.price)
-			j.a(this.alertView, "您的余额不足，请进行充值");
+			AlertViewHelper.show(this.alertView, "您的余额不足，请进行充值");
 		else{
 			chatButton.setEnabled(false);
 			chatButton.setText("请求中...");
@@ -130,7 +130,7 @@ View.OnClickListener{
 		}
 	}
 	private void bindListeners() {
-		this.banner.a(new BannerHolderFactory(this),photoWall);
+		this.banner.setPages(new BannerHolderFactory(this),photoWall);
 		this.findViewById(R.id.top_back_img).setOnClickListener(this);
 		if(this.userInfo.getId().equalsIgnoreCase(this.id)){
 			this.chatButton.setVisibility(View.GONE);
@@ -139,16 +139,16 @@ View.OnClickListener{
 			this.chatButton.setOnClickListener(this);
 			this.followButton.setOnClickListener(this);
 		}
-		this.banner.a(new BannerItemClickListener(this));
+		this.banner.setOnItemClickListener(new BannerItemClickListener(this));
 	}
 
 	private void initView() {
 		this.userInfo=UserInfoUtil.getCurrentUser(this);
-		this.alertView = j.d(this, "");
-		this.optionAlert=j.a(this, "", new CloseOnItemClick(this));
-		this.verifyAlert=j.a(this, "请先去完成学生证和二连拍身份验证", new GoToMyInfoListener(this));
-		this.deleteFriendAlert=j.c(this, "", new ConfirmListener(this));
-		this.hateAlert=j.a(this, "放过Ta","踩Ta一下", "", new StuShowMenuListener(this));
+		this.alertView = AlertViewHelper.notice(this, "");
+		this.optionAlert=AlertViewHelper.notice(this, "", new CloseOnItemClick(this));
+		this.verifyAlert=AlertViewHelper.notice(this, "请先去完成学生证和二连拍身份验证", new GoToMyInfoListener(this));
+		this.deleteFriendAlert=AlertViewHelper.confirmQuestion(this, "", new ConfirmListener(this));
+		this.hateAlert=AlertViewHelper.question(this, "放过Ta","踩Ta一下", "", new StuShowMenuListener(this));
 		this.banner=(ConvenientBanner) findViewById(R.id.convenientBanner_show);
 		this.signatureText=(TextView) findViewById(R.id.stu_signature);
 		this.nameText=(TextView) findViewById(R.id.stu_name);
@@ -160,7 +160,7 @@ View.OnClickListener{
 	}
 	final void hateStu(Context context){
 		if(!canHate)
-			j.a(alertView, "您已经踩过Ta了");
+			AlertViewHelper.show(alertView, "您已经踩过Ta了");
 		else{
 			LoadingDialog.show(this, "提交...", false);
 			Map<String,String> params=UserInfoUtil.getLoginParams(context);
@@ -233,7 +233,7 @@ View.OnClickListener{
 			}else if(status.equalsIgnoreCase("取消关注")){
 				toggleFollow(followButton,this);
 			}else if(status.equalsIgnoreCase("删除好友")){
-				j.a(this.deleteFriendAlert, "确定删除对方为好友？");
+				AlertViewHelper.show(this.deleteFriendAlert, "确定删除对方为好友？");
 			}
 			break;
 		}
@@ -262,16 +262,16 @@ View.OnClickListener{
 	@Override
 	public void onPause() {
 		super.onPause();
-		this.banner.cK();
+		this.banner.stopTurning();
 	}
 	// 开始自动翻页
 	@Override
 	public void onResume() {
 		super.onResume();
 		if(this.photoWall.size()>1)
-			this.banner.c(5000);
+			this.banner.startTurning(5000);
 		else
-			this.banner.cK();
+			this.banner.stopTurning();
 	}
 	void loadChatInfo(Context context){
 		if(friendStatus!=0)

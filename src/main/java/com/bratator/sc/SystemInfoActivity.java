@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.adapter.SystemInfoHolder;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
@@ -59,7 +59,7 @@ public class SystemInfoActivity extends Activity implements
 	}
 
 	private void initView() {
-		this.clearAlert=j.c(this, "", new ClearMessagesListener(this));
+		this.clearAlert=AlertViewHelper.confirmQuestion(this, "", new ClearMessagesListener(this));
 		this.messageList = (SwipeMenuListView) findViewById(R.id.system_info_list_view);
 		SystemInfoMenuCreator creator = new SystemInfoMenuCreator(this);
 		this.messageList.setMenuCreator(creator);
@@ -91,7 +91,7 @@ public class SystemInfoActivity extends Activity implements
 			finish();
 			break;
 		case R.id.text_right:
-			j.a(this.clearAlert, "确定清空所有系统消息?");
+			AlertViewHelper.show(this.clearAlert, "确定清空所有系统消息?");
 			break;
 		}
 	}

@@ -21,12 +21,12 @@ class SystemInfoMenuCreator implements SwipeMenuCreator {
     public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(
                 activity.getApplicationContext());
-        deleteItem.I(R.color.red_follow_bg);
+        deleteItem.setBackground(R.color.red_follow_bg);
         deleteItem.setWidth(activity.dpToPx(80));
         deleteItem.setTitle("删除");
-        deleteItem.H(activity.dpToPx(15));
+        deleteItem.setTitleSize(activity.dpToPx(15));
         deleteItem.setTitleColor(Color.WHITE);
         // Being the only item, it has index 0, which DeleteMessageSwipeListener handles.
-        menu.a(deleteItem);
+        menu.addMenuItem(deleteItem);
     }
 }

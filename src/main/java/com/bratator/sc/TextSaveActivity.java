@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
 import com.bratator.sc.util.UserInfoUtil;
@@ -76,7 +76,7 @@ public class TextSaveActivity extends Activity implements View.OnClickListener {
                 // Only nicknames are validated locally. The button is re-enabled here because no
                 // callback will run to do it.
                 if (!UserInfoUtil.isValidName(content)) {
-                    j.a(
+                    AlertViewHelper.show(
                             alertView,
                             "昵称只能用汉字或英文字母，汉字不能超过8个或英文字母不能超过16个");
                     view.setEnabled(true);
@@ -107,7 +107,7 @@ public class TextSaveActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        alertView = j.d(this, "");
+        alertView = AlertViewHelper.notice(this, "");
         titleView = (TextView) findViewById(R.id.top_title);
         contentEditText = (EditText) findViewById(R.id.text_set);
         rightButton = (TextView) findViewById(R.id.text_right);

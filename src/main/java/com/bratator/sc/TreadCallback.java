@@ -2,7 +2,7 @@ package com.bratator.sc;
 
 import android.content.Context;
 
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.view.LoadingDialog;
 import com.bratator.sc.vo.HttpCallback;
@@ -22,7 +22,7 @@ class TreadCallback extends HttpCallback {
 	}
 
 	public void failure(int code, String msg) {
-		j.a(activity.alertView, msg);
+		AlertViewHelper.show(activity.alertView, msg);
 	}
 
 	public void success(JSONObject json) {

@@ -3,7 +3,7 @@ package com.bratator.sc;
 import com.bratator.sc.util.ResUtil;
 import com.zcw.togglebutton.ToggleButton;
 
-class VoiceToggleListener implements ToggleButton.a_2{
+class VoiceToggleListener implements ToggleButton.OnToggleChanged {
 	final MessageSetActivity activity;
 
 	VoiceToggleListener(MessageSetActivity activity) {
@@ -11,7 +11,7 @@ class VoiceToggleListener implements ToggleButton.a_2{
 	}
 
 	@Override
-	public void E(boolean on) {
+	public void onToggle(boolean on) {
 		ResUtil.setStringToPreferences(activity, "com.bratator.sc", "voice_on", (on ? "1" : "0"));
 	}
 	

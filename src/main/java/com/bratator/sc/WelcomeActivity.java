@@ -24,10 +24,10 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
         guideImages.add(R.drawable.guide_1);
         guideImages.add(R.drawable.guide_2);
         // The two drawables are the normal and the selected page-indicator dot.
-        banner.a(
+        banner.setPages(
                 new WelcomeBannerCreator(this),
                 guideImages)
-                .a(
+                .setPageIndicator(
                         new int[] { R.drawable.ad_dot_normal,
                                 R.drawable.ad_dot_press });
         findViewById(R.id.welcome_login).setOnClickListener(this);
@@ -85,13 +85,13 @@ public class WelcomeActivity extends Activity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         // 停止翻页
-        banner.cK();
+        banner.stopTurning();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // 开始自动翻页
-        banner.c(5000L);
+        banner.startTurning(5000L);
     }
 }

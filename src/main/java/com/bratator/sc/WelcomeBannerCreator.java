@@ -1,6 +1,6 @@
 package com.bratator.sc;
 
-class WelcomeBannerCreator implements com.bigkoo.convenientbanner.a.a_2 {
+class WelcomeBannerCreator implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
     final WelcomeActivity activity;
 
     WelcomeBannerCreator(WelcomeActivity activity) {
@@ -11,7 +11,7 @@ class WelcomeBannerCreator implements com.bigkoo.convenientbanner.a.a_2 {
      * Each call returns a new holder view instance for the banner.
      */
     @Override
-    public com.bigkoo.convenientbanner.view.c cN() {
-        return new com.bigkoo.convenientbanner.view.c();
+    public com.bigkoo.convenientbanner.view.LocalImageHolderView createHolder() {
+        return new com.bigkoo.convenientbanner.view.LocalImageHolderView();
     }
 }

@@ -3,7 +3,7 @@ package com.bratator.sc.fragment;
 /**
  * Supplies a new banner holder instance each time the banner asks for one.
  */
-class HolderFactory implements com.bigkoo.convenientbanner.a.a_2 {
+class HolderFactory implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
 	final MyInfoFragment myInfoFragment;
 
 	HolderFactory(MyInfoFragment myinfofragment) {
@@ -12,11 +12,7 @@ class HolderFactory implements com.bigkoo.convenientbanner.a.a_2 {
 	}
 
 	@Override
-	public Object cN() {
-		return createHolder();
-	}
-
-	public com.bigkoo.convenientbanner.view.d createHolder() {
-		return new com.bigkoo.convenientbanner.view.d();
+	public com.bigkoo.convenientbanner.view.NetworkImageHolderView createHolder() {
+		return new com.bigkoo.convenientbanner.view.NetworkImageHolderView();
 	}
 }

@@ -98,8 +98,8 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
 		if (imageUrls.isEmpty()) {
 			imageUrls.add("");
 		}
-		banner.a(new HolderFactory(this), imageUrls);
-		banner.a(new ImagePagerClickListener(this, user));
+		banner.setPages(new HolderFactory(this), imageUrls);
+		banner.setOnItemClickListener(new ImagePagerClickListener(this, user));
 		if (isResumed()) {
 			startTurning();
 		}
@@ -108,9 +108,9 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
 	// 开始自动翻页
 	private void startTurning() {
 		if (imageUrls.size() > 1)
-			banner.c(5000);
+			banner.startTurning(5000);
 		else
-			banner.cK();
+			banner.stopTurning();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 		if (banner != null) {
-			banner.cK();
+			banner.stopTurning();
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.j;
+import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.R;
 import com.bratator.sc.vo.HttpCallback;
 import com.renrelor.exception.BaseException;
@@ -70,7 +70,7 @@ public class HttpUtils {
 			return true;
 		}
 		if (alertView != null) {
-			j.a(alertView, json == null ? "" : json.optString("msg", ""));
+			AlertViewHelper.show(alertView, json == null ? "" : json.optString("msg", ""));
 		}
 		return false;
 	}

@@ -1,6 +1,6 @@
-/* Stand-in for the ConvenientBanner library's network-image page holder
- * (com.bigkoo.convenientbanner.view.d), which no registry serves: shows an image URL through the
- * app's Universal Image Loader. */
+/* Stand-in for the ConvenientBanner library's local-image page holder
+ * (com.bigkoo.convenientbanner.view.LocalImageHolderView), which no registry serves: shows a
+ * drawable resource id. */
 package com.bigkoo.convenientbanner.view;
 
 import android.content.Context;
@@ -8,9 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.holder.Holder;
-import com.bratator.sc.FengdadascApplication;
 
-public class d implements Holder {
+public class LocalImageHolderView implements Holder {
 	private ImageView imageView;
 
 	@Override
@@ -22,6 +21,6 @@ public class d implements Holder {
 
 	@Override
 	public void showData(Context context, int position, Object data) {
-		FengdadascApplication.getImageLoader().displayImage((String) data, imageView);
+		imageView.setImageResource((Integer) data);
 	}
 }

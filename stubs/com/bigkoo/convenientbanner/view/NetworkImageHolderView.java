@@ -1,5 +1,6 @@
-/* Stand-in for the ConvenientBanner library's local-image page holder
- * (com.bigkoo.convenientbanner.view.c), which no registry serves: shows a drawable resource id. */
+/* Stand-in for the ConvenientBanner library's network-image page holder
+ * (com.bigkoo.convenientbanner.view.NetworkImageHolderView), which no registry serves: shows an
+ * image URL through the app's Universal Image Loader. */
 package com.bigkoo.convenientbanner.view;
 
 import android.content.Context;
@@ -7,8 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.holder.Holder;
+import com.bratator.sc.FengdadascApplication;
 
-public class c implements Holder {
+public class NetworkImageHolderView implements Holder {
 	private ImageView imageView;
 
 	@Override
@@ -20,6 +22,6 @@ public class c implements Holder {
 
 	@Override
 	public void showData(Context context, int position, Object data) {
-		imageView.setImageResource((Integer) data);
+		FengdadascApplication.getImageLoader().displayImage((String) data, imageView);
 	}
 }
