@@ -39,14 +39,14 @@ public class BillItemHolder extends ViewHolderBase {
 	}
 
 	@Override
-	public View createView(LayoutInflater paramLayoutInflater) {
-		View view = paramLayoutInflater.inflate(R.layout.bill_item, null);
+	public View createView(LayoutInflater inflater) {
+		View view = inflater.inflate(R.layout.bill_item, null);
 		typeText = (TextView) view.findViewById(R.id.bill_type);
 		timeText = (TextView) view.findViewById(R.id.bill_time);
 		moneyText = (TextView) view.findViewById(R.id.bill_money);
 		// The context is captured here so bind can resolve colours; bind must not run before createView has
 		// inflated the view.
-		context = paramLayoutInflater.getContext();
+		context = inflater.getContext();
 		return view;
 	}
 

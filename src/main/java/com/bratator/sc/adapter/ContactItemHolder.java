@@ -44,8 +44,8 @@ public class ContactItemHolder extends ViewHolderBase {
 	}
 
 	@Override
-	public View createView(LayoutInflater paramLayoutInflater) {
-		View view = paramLayoutInflater.inflate(R.layout.contact_item, null);
+	public View createView(LayoutInflater inflater) {
+		View view = inflater.inflate(R.layout.contact_item, null);
 
 		portraitImg = (ImageView) view.findViewById(R.id.contact_img);
 		nameText = (TextView) view.findViewById(R.id.contact_name);

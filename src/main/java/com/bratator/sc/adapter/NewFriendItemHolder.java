@@ -88,13 +88,13 @@ public class NewFriendItemHolder extends ViewHolderBase {
 	}
 
 	@Override
-	public View createView(LayoutInflater paramLayoutInflater) {
-		View view = paramLayoutInflater.inflate(R.layout.new_friend_item, null);
+	public View createView(LayoutInflater inflater) {
+		View view = inflater.inflate(R.layout.new_friend_item, null);
 		portraitImg = (ImageView) view.findViewById(R.id.newFri_portrait);
 		nameText = (TextView) view.findViewById(R.id.newFri_name);
 		payText = (TextView) view.findViewById(R.id.newFri_pay);
 		agreeButton = (Button) view.findViewById(R.id.newFri_btn_agree);
-		this.context = paramLayoutInflater.getContext();
+		this.context = inflater.getContext();
 		return view;
 	}
 

@@ -58,8 +58,8 @@ public class PhotoWallItemHolder extends ViewHolderBase {
 	}
 
 	@Override
-	public View createView(LayoutInflater paramLayoutInflater) {
-		View view = paramLayoutInflater.inflate(R.layout.photo_wall_grid_item, null);
+	public View createView(LayoutInflater inflater) {
+		View view = inflater.inflate(R.layout.photo_wall_grid_item, null);
 		photoImg = (ImageView) view.findViewById(R.id.stu_photowall);
 		selectImg = (ImageView) view.findViewById(R.id.photo_select);
 		return view;

@@ -50,8 +50,8 @@ public class StudentShowItemHolder extends ViewHolderBase {
 	}
 
 	@Override
-	public View createView(LayoutInflater paramLayoutInflater) {
-		View view = paramLayoutInflater.inflate(R.layout.stu_show_grid_item, null);
+	public View createView(LayoutInflater inflater) {
+		View view = inflater.inflate(R.layout.stu_show_grid_item, null);
 		photoImg = (ImageView) view.findViewById(R.id.stu_photoShow);
 		schoolText = (TextView) view.findViewById(R.id.stu_school);
 		nameText = (TextView) view.findViewById(R.id.stu_name);

@@ -29,8 +29,8 @@ public class SystemInfoHolder extends ViewHolderBase {
 	}
 
 	@Override
-	public View createView(LayoutInflater paramLayoutInflater) {
-		View view = paramLayoutInflater.inflate(R.layout.system_info_item, null);
+	public View createView(LayoutInflater inflater) {
+		View view = inflater.inflate(R.layout.system_info_item, null);
 		textView = (TextView) view.findViewById(R.id.system_info_text);
 		timeView = (TextView) view.findViewById(R.id.system_info_time);
 		return view;

@@ -16,7 +16,7 @@ class ImageDetailTapListener implements PhotoViewAttacher.OnViewTapListener {
 	}
 
 	@Override
-	public void onViewTap(View paramView, float paramFloat1, float paramFloat2) {
+	public void onViewTap(View view, float x, float y) {
 		// Throws if the fragment is no longer attached, since getActivity then returns null.
 		imageFragment.getActivity().finish();
 		

@@ -18,22 +18,21 @@ class ImageLoadListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingStarted(String paramString, View paramView) {
-		// 0 is View.VISIBLE; 8 below is View.GONE.
-		imageFragment.progressBar.setVisibility(0);
+	public void onLoadingStarted(String imageUri, View view) {
+		imageFragment.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onLoadingComplete(String paramString, View paramView,
-			Bitmap paramBitmap) {
-		imageFragment.progressBar.setVisibility(8);
+	public void onLoadingComplete(String imageUri, View view,
+			Bitmap loadedImage) {
+		imageFragment.progressBar.setVisibility(View.GONE);
 		// The attacher is updated after the bitmap arrives so zoom matches the new drawable.
 		imageFragment.attacher.update();
 	}
 
 	@Override
-	public void onLoadingFailed(String paramString, View paramView,
-			FailReason paramFailReason) {
-		imageFragment.progressBar.setVisibility(8);
+	public void onLoadingFailed(String imageUri, View view,
+			FailReason failReason) {
+		imageFragment.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -18,7 +18,7 @@ class PullRefreshHandler implements PtrHandler {
 	}
 
 	@Override
-	public void onRefreshBegin(PtrFrameLayout paramPtrFrameLayout) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		shouyeFragment.dataLoader.queryFirstPage();
 	}
 
