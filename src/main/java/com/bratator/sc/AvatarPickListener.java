@@ -45,9 +45,9 @@ class AvatarPickListener implements OnItemClickListener {
 				imgs.add(activity.userInfo
 						.getPortrait());
 				Intent intent = new Intent(activity, ImagePagerActivity.class);
-				intent.putStringArrayListExtra("imgList", imgs);
+				intent.putStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_LIST, imgs);
 				// The pager gets a one-item list and opens at index 0.
-				intent.putExtra("position", 0);
+				intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX_POSITION, 0);
 				activity.startActivity(intent);
 			} else {
 				WinToast.toast(activity, "请先上传头像");

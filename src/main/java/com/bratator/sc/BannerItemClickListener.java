@@ -18,8 +18,9 @@ class BannerItemClickListener implements OnItemClickListener {
         if (TextUtils.isEmpty(activity.photoWall.get(0)))
             return;
         Intent intent = new Intent(activity, ImagePagerActivity.class);
-        intent.putStringArrayListExtra("imgList", activity.photoWall);
-        intent.putExtra("position", position);
+        intent.putStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_LIST,
+                activity.photoWall);
+        intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX_POSITION, position);
         activity.startActivity(intent);
     }
 }

@@ -61,7 +61,7 @@ public class CheckLivePhotoActivity extends Activity implements View.OnClickList
 	 * "crop_image". If the file cannot be decoded, bitmap is null and compress throws.
 	 */
 	void handleCropResult(ImageView view,String name,Intent data){
-		String filepath=data.getStringExtra("crop_image");
+		String filepath=data.getStringExtra(ClipImageActivity.RESULT_PATH);
 		Bitmap bitmap = BitmapFactory.decodeFile(filepath);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);

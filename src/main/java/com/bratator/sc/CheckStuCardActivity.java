@@ -93,7 +93,7 @@ public class CheckStuCardActivity extends Activity implements View.OnClickListen
 		case 3://学生证裁剪
 			if(-1==resultCode){
 				Bitmap city = BitmapFactory.decodeFile(data
-						.getStringExtra("crop_image"));
+						.getStringExtra(ClipImageActivity.RESULT_PATH));
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				city.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				byte[] file = baos.toByteArray();
@@ -134,8 +134,8 @@ public class CheckStuCardActivity extends Activity implements View.OnClickListen
 				ArrayList<String> urls=new ArrayList<String>();
 				urls.add(studentInfo.getCard());
 				Intent intent2 = new Intent(this, ImagePagerActivity.class);
-				intent2.putStringArrayListExtra("imgList",urls);
-				intent2.putExtra("position", 0);
+				intent2.putStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_LIST,urls);
+				intent2.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX_POSITION, 0);
 				startActivity(intent2);
 			}
 			break;

@@ -75,8 +75,7 @@ public class ClipPictureActivity extends Activity implements OnClickListener,OnT
 		View view = getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 	
 	private Bitmap getBitmap() {

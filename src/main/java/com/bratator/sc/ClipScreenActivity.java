@@ -43,8 +43,7 @@ public class ClipScreenActivity extends Activity implements OnClickListener{
 		View view = getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 	
 	private Bitmap getBitmap() {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class ImagePagerActivity extends FragmentActivity {
 	public static final String EXTRA_IMAGE_INDEX_POSITION = "position";
-	public static final String EXTRA_IMAGE_LISt = "imgList";
+	public static final String EXTRA_IMAGE_LIST = "imgList";
 	HackyViewPager viewPager;
 	TextView indicatorView;
 	private int currentPosition = 0;
@@ -27,7 +27,7 @@ public class ImagePagerActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_detail_pager);
 		currentPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX_POSITION, 0);
-		imgList = getIntent().getStringArrayListExtra(EXTRA_IMAGE_LISt);
+		imgList = getIntent().getStringArrayListExtra(EXTRA_IMAGE_LIST);
 		viewPager = (HackyViewPager) findViewById(R.id.pager);
 		ImagePagerAdapter adapter = new ImagePagerAdapter(
 				getSupportFragmentManager(),imgList);

@@ -103,7 +103,7 @@ public class MyDetailsActivity extends Activity implements View.OnClickListener 
 	}
 
 	void handleCroppedImage(Intent data) {
-		String croppedImgPath = data.getStringExtra("crop_image");
+		String croppedImgPath = data.getStringExtra(ClipImageActivity.RESULT_PATH);
 		Bitmap bm = BitmapFactory.decodeFile(croppedImgPath);
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);

@@ -143,7 +143,7 @@ public class MyShowActivity extends Activity implements View.OnClickListener {
 	 * missing or unreadable file, and compress would then throw.
 	 */
 	void handleCropResult(ImageView imageView, String index, Intent data) {
-		String photoFile = data.getStringExtra("crop_image");
+		String photoFile = data.getStringExtra(ClipImageActivity.RESULT_PATH);
 		Bitmap bitmap = BitmapFactory.decodeFile(photoFile);
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		// Quality 100 keeps the full image, so the upload can be large.

@@ -27,8 +27,8 @@ class PhotoOptionListener implements OnItemClickListener {
 			ArrayList<String> urls = new ArrayList<String>();
 			urls.add(activity.studentInfo.getPhotoShow());
 			Intent intent = new Intent(activity, ImagePagerActivity.class);
-			intent.putStringArrayListExtra("imgList", urls);
-			intent.putExtra("position", 0);
+			intent.putStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_LIST, urls);
+			intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX_POSITION, 0);
 			activity.startActivity(intent);
 		} else if (position == 1) {// 相册
 			Intent intent = new Intent(Intent.ACTION_PICK);

@@ -37,7 +37,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -116,15 +115,15 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 			} else { // 普通状态，点击某一张图片的时候，进入图片详情
 
 				ArrayList<String> urlList = new ArrayList<String>();
-				for (String item : (List<String>) userInfo.getPhotoWall()) {
+				for (String item : userInfo.getPhotoWall()) {
 					if (!TextUtils.isEmpty(item)) {
 						urlList.add(item);
 					}
 				}
 
 				Intent intent = new Intent(this, ImagePagerActivity.class);
-				intent.putStringArrayListExtra("imgList", urlList);
-				intent.putExtra("position", position - 1);
+				intent.putStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_LIST, urlList);
+				intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX_POSITION, position - 1);
 
 				startActivity(intent);
 
@@ -228,7 +227,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 
 	/** 处理裁剪后的照片 */
 	void handleCropResult(final Intent data) {
-		final String resultP = data.getStringExtra("crop_image");
+		final String resultP = data.getStringExtra(ClipImageActivity.RESULT_PATH);
 
 		Bitmap bitmap = BitmapFactory.decodeFile(resultP);
 
@@ -318,7 +317,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 		p.setUrl("");
 		photoAdapter.getDataList().add(p);
 
-		for (String url : (List<String>) userInfo.getPhotoWall()) {
+		for (String url : userInfo.getPhotoWall()) {
 			if (url != null && !url.trim().equals("")) {
 				Photo p2 = new Photo();
 				p2.setStatus(0);

@@ -25,7 +25,7 @@ final class ShowPhotoMenuListener implements OnItemClickListener {
 				intent = new Intent(this.showActivity,
 						ImagePagerActivity.class);
 				intent.putStringArrayListExtra(
-						ImagePagerActivity.EXTRA_IMAGE_LISt, images);
+						ImagePagerActivity.EXTRA_IMAGE_LIST, images);
 				intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX_POSITION, 0);
 				this.showActivity.startActivity(intent);
 

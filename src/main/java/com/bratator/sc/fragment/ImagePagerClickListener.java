@@ -26,9 +26,9 @@ class ImagePagerClickListener implements com.bigkoo.convenientbanner.listener.On
 					ImagePagerActivity.class);
 			// The list comes from the fragment's imageUrls, not from the user's photo wall, so the
 			// two must stay aligned.
-			intent.putStringArrayListExtra("imgList",
+			intent.putStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_LIST,
 					myInfoFragment.imageUrls);
-			intent.putExtra("position", idx);
+			intent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX_POSITION, idx);
 			myInfoFragment.context.startActivity(intent);
 		}
 	}

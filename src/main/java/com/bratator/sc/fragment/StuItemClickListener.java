@@ -10,8 +10,6 @@ import com.bratator.sc.vo.FanItem;
 
 import io.rong.app.RongCloudContext;
 
-import java.util.List;
-
 /**
  * Opens a student's detail page, passing the profile fields as extras.
  */
@@ -43,7 +41,7 @@ class StuItemClickListener implements AdapterView.OnItemClickListener {
 		// 照片url
 		String photoWallImgString = "";
 		// Empty URLs are skipped; each kept URL gets a trailing comma, e.g. "a,b,".
-		for (String imgUrl : (List<String>) user.getPhotoWall()) {
+		for (String imgUrl : user.getPhotoWall()) {
 			if (!TextUtils.isEmpty(imgUrl)) {
 				photoWallImgString = photoWallImgString + imgUrl + ",";
 			}

@@ -34,8 +34,7 @@ public class AesEncryptor {
 	public String encryptBytes(byte[] clearBytes) {
 		String clearText = Base64.encodeToString(clearBytes, 2);
 
-		String encryptText = AESUtils.encrypt(this.key, clearText);
-		return encryptText;
+		return AESUtils.encrypt(this.key, clearText);
 	}
 
 }
