@@ -19,14 +19,14 @@ import org.json.JSONObject;
 class BalanceUpdateCallback extends HttpCallback {
 
 	private final Context context;
-	private final int index;
-	private final int position;
+	private final int price;
+	private final int priceIndex;
 
-	BalanceUpdateCallback(MyShowActivity settingsActivity,Context context,int index,int position) {
-		this.showActivity = settingsActivity;
+	BalanceUpdateCallback(MyShowActivity activity,Context context,int price,int priceIndex) {
+		this.showActivity = activity;
 		this.context = context;
-		this.index = index;
-		this.position = position;
+		this.price = price;
+		this.priceIndex = priceIndex;
 	}
 
 	final MyShowActivity showActivity;
@@ -35,11 +35,11 @@ class BalanceUpdateCallback extends HttpCallback {
 	public void success(JSONObject json) {
 		if (HttpUtils.checkJson(this.context, this.showActivity.alertView, json)) {
 			WinToast.toastWithCat(this.context,"更改会话金额成功", true);
-			this.showActivity.userInfo.setPrice(this.index);
+			this.showActivity.userInfo.setPrice(this.price);
 			UserInfoUtil.saveUser(this.context, this.showActivity.userInfo);
 			this.showActivity.uploading = true;
 			this.showActivity.priceSetView.setText(
-					this.showActivity.priceLabels[this.position]);
+					this.showActivity.priceLabels[this.priceIndex]);
 		
 		}
 	}

@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class MyDetailsActivity extends Activity implements View.OnClickListener {
 
-	AlertView progressAlert;
+	AlertView alertView;
 	private AlertView portraitPickerAlert;
 	private TextView nameText;
 	private TextView schoolText;
@@ -80,7 +80,7 @@ public class MyDetailsActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void initView() {
-		progressAlert = AlertViewHelper.notice(this, "");
+		alertView = AlertViewHelper.notice(this, "");
 		nameText = (TextView) findViewById(R.id.stu_name);
 		schoolText = (TextView) findViewById(R.id.stu_school);
 		departmentText = (TextView) findViewById(R.id.stu_yx);

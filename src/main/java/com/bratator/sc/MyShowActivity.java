@@ -80,29 +80,29 @@ public class MyShowActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * The price argument is an index into priceValues chosen from the dialog, not the amount
+	 * The priceIndex argument is an index into priceValues chosen from the dialog, not the amount
 	 * itself.
 	 */
-	void submitPrice(Context context, int price) {
+	void submitPrice(Context context, int priceIndex) {
 		if (userInfo == null) {
 			return;
 		}
 		// An index outside 0..9 throws here before any request is made.
-		int newPrice = priceValues[price];
+		int newPrice = priceValues[priceIndex];
 		Map<String, String> params = UserInfoUtil.getLoginParams(context);
 		params.put("price", "" + newPrice);
 		LoadingDialog.show(context, "提交中...", false);
 		// 提交价格
 		HttpUtils.post(context, "client_modifyMyInfo.htm", params,
-				new BalanceUpdateCallback(this, context, newPrice, price));
+				new BalanceUpdateCallback(this, context, newPrice, priceIndex));
 	}
 
 	/**
-	 * Does nothing for an empty image or before the user is loaded; index is used as the request
-	 * parameter name.
+	 * Does nothing for an empty image or before the user is loaded; photoType is used as the
+	 * request parameter name.
 	 */
 	private void uploadImage(Context context, byte[] buffer, ImageView imageView,
-			String index) {
+			String photoType) {
 		if (buffer == null || buffer.length < 1) {
 			return;
 		}
@@ -112,11 +112,11 @@ public class MyShowActivity extends Activity implements View.OnClickListener {
 		Map<String, String> params = UserInfoUtil.getLoginParams(context);
 
 		// Sends the JPEG bytes inline as Base64 text in the form parameters.
-		params.put(index, Base64.encodeToString(buffer, Base64.DEFAULT));
+		params.put(photoType, Base64.encodeToString(buffer, Base64.DEFAULT));
 		LoadingDialog.show(context, "处理中...", false);
 		// 上传大厅照片
 		HttpUtils.post(context, "client_modifyMyInfo.htm", params,
-				new PhotoUploadCallback(this, context, index, buffer, imageView));
+				new PhotoUploadCallback(this, context, photoType, buffer, imageView));
 	}
 
 	private void bindClickListeners() {
@@ -142,21 +142,21 @@ public class MyShowActivity extends Activity implements View.OnClickListener {
 	 * Reads the cropped file path from the "crop_image" extra; decodeFile returns null for a
 	 * missing or unreadable file, and compress would then throw.
 	 */
-	void handleCropResult(ImageView imageView, String index, Intent data) {
+	void handleCropResult(ImageView imageView, String photoType, Intent data) {
 		String photoFile = data.getStringExtra(ClipImageActivity.RESULT_PATH);
 		Bitmap bitmap = BitmapFactory.decodeFile(photoFile);
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		// Quality 100 keeps the full image, so the upload can be large.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-		uploadImage(this,output.toByteArray(), imageView, index);
+		uploadImage(this,output.toByteArray(), imageView, photoType);
 
 	}
 
-	void startCrop(String photoFile, int code) {
+	void startCrop(String photoFile, int requestCode) {
 		// Must match the file name that capturePhoto gave the camera, so the cropper opens the
 		// picture just taken.
 		photoFile = Environment.getExternalStorageDirectory() + "/" + photoFile;
-		ClipImageActivity.startActivity(this, photoFile, code);
+		ClipImageActivity.startActivity(this, photoFile, requestCode);
 	}
 
 	void showPhotoSheet() {

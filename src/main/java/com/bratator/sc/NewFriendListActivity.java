@@ -47,10 +47,10 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 	/**
 	 * Converts dp to pixels at the screen density, e.g. 90 dp at density 2.0 gives 180 px.
 	 */
-	final int dpToPx(int k){
+	final int dpToPx(int dp){
 		Resources res=getResources();
-		DisplayMetrics ds=res.getDisplayMetrics();
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, k, ds);
+		DisplayMetrics metrics=res.getDisplayMetrics();
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
 	}
 	
 	/**
@@ -67,7 +67,7 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 			params.put("fid", ((FanItem) adapter.getDataList().get(position)).getId());
 		}
 		HttpUtils.post(context,"client_delFriendRequest.htm", params,
-				new FriendActionCallback(NewFriendListActivity.this,context, position));
+				new FriendActionCallback(this,context, position));
 		
 	}
 
@@ -87,7 +87,7 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 		listView.setMenuCreator(creator);
 		adapter = new ListViewDataAdapter();
 		ptrFrame = (PtrFrameLayout) findViewById(R.id.load_more_list_view_ptr_frame);
-		adapter.setViewHolderClass(NewFriendListActivity.this, NewFriendItemHolder.class);
+		adapter.setViewHolderClass(this, NewFriendItemHolder.class);
 		listView.setAdapter(adapter);
 
 		// The refresh header stays visible for at least one second even if loading finishes

@@ -9,8 +9,8 @@ class NewFriendMenuListener implements SwipeMenuListView.OnMenuItemClickListener
 
 	final NewFriendListActivity activity;
 
-	NewFriendMenuListener(final NewFriendListActivity p_activity) {
-		activity = p_activity;
+	NewFriendMenuListener(final NewFriendListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class OrderCreateActivity extends Activity implements View.OnClickListene
 		params.put("money", "" + money);
 		LoadingDialog.show(context, "提交中...", false);
 		// 提交充值订单
-		HttpUtils.post(context, "client_createOrder.htm", params, new OrderCreateCallback(OrderCreateActivity.this,
+		HttpUtils.post(context, "client_createOrder.htm", params, new OrderCreateCallback(this,
 				context, inputMoney, finishButton));
 	}
 

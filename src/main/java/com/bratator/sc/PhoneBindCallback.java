@@ -53,9 +53,9 @@ class PhoneBindCallback extends HttpCallback {
             UserInfoUtil.saveUser(context, activity.userInfo);
 
             // The dialog is kept on the activity so it can be dismissed later.
-            activity.extraAlert = AlertViewHelper.notice(context,
+            activity.resultAlert = AlertViewHelper.notice(context,
                     json.optString("msg", ""), new ResultDialogItemListener(this));
-            activity.extraAlert.show();
+            activity.resultAlert.show();
         }
     }
 }

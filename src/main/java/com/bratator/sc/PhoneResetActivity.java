@@ -30,7 +30,7 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
     Button sendCodeButton;
     private Button resetButton;
 
-    AlertView alertView, extraAlert;
+    AlertView alertView, resultAlert;
     /**
      * The countdown starts at 60 seconds; the runnable is expected to lower it and post itself
      * again.
@@ -67,7 +67,7 @@ public class PhoneResetActivity extends Activity implements View.OnClickListener
             params.put("newphone", phone);
             LoadingDialog.show(context, "提交中...", false);
             HttpUtils.post(context,"client_getPhoneYzm.htm", params, new PhoneVerifyCallback(
-                    PhoneResetActivity.this, context, sendCodeButton));
+                    this, context, sendCodeButton));
         }
     }
 

@@ -26,11 +26,11 @@ class PhotoUploadCallback extends HttpCallback {
 	private final byte[] imageBytes;
 	private final ImageView imageView;
 
-	PhotoUploadCallback(MyShowActivity settingsActivity,Context context,String photoType,byte[] bs,ImageView imageView) {
-		this.showActivity = settingsActivity;
+	PhotoUploadCallback(MyShowActivity activity,Context context,String photoType,byte[] imageBytes,ImageView imageView) {
+		this.showActivity = activity;
 		this.context = context;
 		this.photoType = photoType;
-		this.imageBytes = bs;
+		this.imageBytes = imageBytes;
 		this.imageView = imageView;
 	}
 

@@ -73,16 +73,16 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 	public void onItemClick(Object o, int position) {
 		// 用户点击了从照相机获取
 		if (position == 0) {
-			Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent1.putExtra(MediaStore.EXTRA_OUTPUT,
+			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), "photowall.jpg")));
-			startActivityForResult(intent1, REQUEST_CODE_CAMERA);
+			startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
 		} else if (position == 1) { // 用户点击了从图库获取
-			Intent intent2 = new Intent(Intent.ACTION_PICK, null);
-			intent2.setDataAndType(
+			Intent albumIntent = new Intent(Intent.ACTION_PICK, null);
+			albumIntent.setDataAndType(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-			startActivityForResult(intent2, REQUEST_CODE_ALBUM);
+			startActivityForResult(albumIntent, REQUEST_CODE_ALBUM);
 		}
 	}
 
@@ -145,13 +145,13 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 
 	/** 批量删除图片 */
 	private void deleteSelectedPhotos(final Context context,
-			final Set selectedPhotos2) {
-		if ((selectedPhotos2.size()) < 1) {
+			final Set photos) {
+		if (photos.size() < 1) {
 			return;
 		}
 
 		String photoString = "";
-		for (String p : (Set<String>) selectedPhotos2) {
+		for (String p : (Set<String>) photos) {
 			photoString += p.substring(p.lastIndexOf("/")+1) + ",";
 		}
 
@@ -162,7 +162,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 		map.put("delPhotoWall", photoString);
 		// 最后执行后台请求
 		LoadingDialog.show(context, "处理中...", false);
-		HttpUtils.post(context, "client_delPhotoWall.htm", map, new PhotoDeleteCallback(this,context,selectedPhotos2));
+		HttpUtils.post(context, "client_delPhotoWall.htm", map, new PhotoDeleteCallback(this,context,photos));
 
 	}
 
@@ -182,18 +182,18 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 	}
 
 	/** 启动图片裁剪页面 */
-	void startClip(String p, int index) {
-		ClipImageActivity.startActivity(this, p, index);
+	void startClip(String imagePath, int requestCode) {
+		ClipImageActivity.startActivity(this, imagePath, requestCode);
 	}
 
 	/** 删除之后更新界面 */
-	void removeDeletedPhotos(final Set selectedPhotos2) {
+	void removeDeletedPhotos(final Set photos) {
 
-		if (selectedPhotos2.size() < 1) {
+		if (photos.size() < 1) {
 			return;
 		}
 
-		for (String del : (Set<String>) selectedPhotos2) {
+		for (String del : (Set<String>) photos) {
 			Log.e("fengdadasc", "-----sss del:" + del);
 
 			Photo temp = null;
@@ -227,9 +227,9 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 
 	/** 处理裁剪后的照片 */
 	void handleCropResult(final Intent data) {
-		final String resultP = data.getStringExtra(ClipImageActivity.RESULT_PATH);
+		final String croppedPath = data.getStringExtra(ClipImageActivity.RESULT_PATH);
 
-		Bitmap bitmap = BitmapFactory.decodeFile(resultP);
+		Bitmap bitmap = BitmapFactory.decodeFile(croppedPath);
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -239,12 +239,11 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 
 	/** 从uri获取图片路径并返回 */
 	String getPathFromUri(Uri uri) {
-		final Uri selectedImage = uri;
-		final Cursor cursor = getContentResolver().query(selectedImage,
+		final Cursor cursor = getContentResolver().query(uri,
 				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 		String picturePath;
 		if (cursor == null) {
-			picturePath = selectedImage.getPath();
+			picturePath = uri.getPath();
 		} else {
 			cursor.moveToFirst();
 			picturePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
@@ -257,7 +256,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 	protected void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
 		// 判断剪切或者拍照以及图库选择是否成功
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 			// 相册选择
 			case REQUEST_CODE_ALBUM:
@@ -319,10 +318,10 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 
 		for (String url : userInfo.getPhotoWall()) {
 			if (url != null && !url.trim().equals("")) {
-				Photo p2 = new Photo();
-				p2.setStatus(0);
-				p2.setUrl(url);
-				photoAdapter.getDataList().add(p2);
+				Photo photo = new Photo();
+				photo.setStatus(0);
+				photo.setUrl(url);
+				photoAdapter.getDataList().add(photo);
 			}
 		}
 

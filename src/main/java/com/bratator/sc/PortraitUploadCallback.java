@@ -28,17 +28,17 @@ class PortraitUploadCallback extends HttpCallback {
 	private final Context context;
 	private final byte[] imageBytes;
 
-	PortraitUploadCallback(MyDetailsActivity settingsActivity,Context context,byte[] bs) {
-		this.detailsActivity = settingsActivity;
+	PortraitUploadCallback(MyDetailsActivity activity,Context context,byte[] imageBytes) {
+		this.detailsActivity = activity;
 		this.context = context;
-		this.imageBytes = bs;
+		this.imageBytes = imageBytes;
 	}
 
 	final MyDetailsActivity detailsActivity;
 
 	@Override
 	public void success(JSONObject json) {
-		if (HttpUtils.checkJson(this.context, this.detailsActivity.progressAlert, json)) {
+		if (HttpUtils.checkJson(this.context, this.detailsActivity.alertView, json)) {
 			WinToast.toastWithCat(this.context,"处理并上传成功", true);
 			this.detailsActivity.userInfo.setPortrait(json.optString("imgUrl", ""));
 			UserInfoUtil.saveUser(this.context, this.detailsActivity.userInfo);
@@ -58,7 +58,7 @@ class PortraitUploadCallback extends HttpCallback {
 
 	@Override
 	public void failure(int errcode, String msg) {
-		AlertViewHelper.show(this.detailsActivity.progressAlert, msg);
+		AlertViewHelper.show(this.detailsActivity.alertView, msg);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class PwdResetActivity extends Activity implements View.OnClickListener {
 
 	AlertView alertView;// 提示弹窗
 	
-	AlertView loadingAlert;
+	AlertView resultAlert;
 	
 
 	private EditText phoneEdit;

@@ -40,8 +40,8 @@ class PwdResetSubmitCallback extends HttpCallback {
         if (HttpUtils.checkJson(context, activity.alertView, jsonObject)) {
             String successMsg = jsonObject.optString("msg", "");
             // 保存对话框
-            activity.loadingAlert = AlertViewHelper.notice(context, successMsg, new PwdResetDialogListener(this));
-            activity.loadingAlert.show();
+            activity.resultAlert = AlertViewHelper.notice(context, successMsg, new PwdResetDialogListener(this));
+            activity.resultAlert.show();
         }
     }
 

@@ -136,7 +136,7 @@ public class PwdUpdateActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
-		if (-1 == resultCode) {
+		if (Activity.RESULT_OK == resultCode) {
 			data.putExtra("phone", phone);
 			this.setResult(Activity.RESULT_OK, data);
 			finish();

@@ -3,6 +3,7 @@ package com.bratator.sc;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import com.bigkoo.alertview.OnItemClickListener;
@@ -30,9 +31,9 @@ final class ShowPhotoMenuListener implements OnItemClickListener {
 				this.showActivity.startActivity(intent);
 
 		} else if (position == 1) {
-			intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(
-					"output",
+					MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), "photoShow.jpg")));
 			this.showActivity.startActivityForResult(intent, 2);

@@ -19,7 +19,7 @@ public class StartActivity extends Activity {
 	UserInfo2 userInfo = null;
 	int code = 1000;
 	String errorMessage = "";
-	Context appContext;
+	Context context;
 	Handler handler=new StartHandler(this);
 
 	final void connectRongIM(String token) {
@@ -51,17 +51,17 @@ public class StartActivity extends Activity {
 
 	void loginWithToken() {
 		Map<String, String> params = UserInfoUtil.toLoginParams(userInfo);
-		UserInfoUtil.putVersionInfo(appContext, params);
-		HttpUtils.post(appContext, "client_login.htm", params,
+		UserInfoUtil.putVersionInfo(context, params);
+		HttpUtils.post(context, "client_login.htm", params,
 				new StartLoginCallback(this));
 	}
 
 	private long startTime;
 
 	void navigateAfterDelay() {
-		long delay=System.currentTimeMillis() - startTime;
-		if (delay < 1500) {
-			new StartSplashThread(this,delay).start();
+		long elapsed=System.currentTimeMillis() - startTime;
+		if (elapsed < 1500) {
+			new StartSplashThread(this,elapsed).start();
 		}else{
 			navigateAfterStart();
 		}
@@ -71,13 +71,13 @@ public class StartActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start_page);
-		this.appContext = this;
+		this.context = this;
 		this.userInfo = UserInfoUtil.getCurrentUser(this);
 		this.startTime = System.currentTimeMillis();
 		if (this.userInfo == null) {
 			navigateAfterDelay();
 		} else {
-			if (HttpUtils.checkNetwork(appContext)) {
+			if (HttpUtils.checkNetwork(context)) {
 				loginWithToken();
 			}else{
 				this.code = 1001;

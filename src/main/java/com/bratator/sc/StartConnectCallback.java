@@ -26,7 +26,7 @@ class StartConnectCallback extends RongIMClient.ConnectCallback {
     }
 
     @Override
-    public void onSuccess(String loadingUserId) {
+    public void onSuccess(String userId) {
         // After a version change the cached user infos and their table are dropped, then friends
         // are reloaded.
         if (UserInfoUtil.isVersionChanged(activity)) {

@@ -21,15 +21,15 @@ class StartLoginCallback extends HttpCallback {
 
     @Override
     public void success(JSONObject jsonObject) {
-        if (HttpUtils.checkJson(activity.appContext, null, jsonObject)) {
+        if (HttpUtils.checkJson(activity.context, null, jsonObject)) {
             String vInfo = jsonObject.optString("vInfo", "");
-            UserInfo2 userInfo2 = UserInfoUtil.parseUser(jsonObject);
+            UserInfo2 user = UserInfoUtil.parseUser(jsonObject);
             // The reply has no password, so the one stored before is kept.
-            userInfo2.setPassword(activity.userInfo.getPassword());
+            user.setPassword(activity.userInfo.getPassword());
             // 恢复使用的用户
-            UserManager.getInstance().setCurrentUser(userInfo2);
+            UserManager.getInstance().setCurrentUser(user);
             // 保存到数据库
-            UserInfoUtil.saveUserToDb(activity.appContext);
+            UserInfoUtil.saveUserToDb(activity.context);
             // 决定跳转的目标
             if (!vInfo.equals("")) {
                 activity.code = 1002;

@@ -6,9 +6,9 @@ class StartSplashThread extends Thread {
     final StartActivity activity;
     private final long elapsedTime;
 
-    StartSplashThread(StartActivity activity, long start_period) {
+    StartSplashThread(StartActivity activity, long elapsedTime) {
         this.activity = activity;
-        this.elapsedTime = start_period;
+        this.elapsedTime = elapsedTime;
     }
 
     @Override

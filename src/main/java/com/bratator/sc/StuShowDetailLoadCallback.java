@@ -30,7 +30,7 @@ class StuShowDetailLoadCallback extends HttpCallback {
             UserInfos userInfos = RongUtils.getUserInfos(jsonObject);
             int isFriend = jsonObject.optInt("isFriend", 0);
             // Only an "isFriend" of 1 gives status "1"; missing or other values give "0".
-            userInfos.setStatus(""+(isFriend == 1 ? "1" : "0"));
+            userInfos.setStatus(isFriend == 1 ? "1" : "0");
             // 刷新个人信息
             UserInfo userInfo = new UserInfo(userInfos.getUserid(), userInfos.getUsername(),
                     Uri.parse(userInfos.getPortrait()));

@@ -49,20 +49,20 @@ class TextSaveCallback extends HttpCallback {
         // The local user is changed only when the server reply passes the check; otherwise the
         // screen stays open.
         if (HttpUtils.checkJson(context, null, jsonObject)) {
-            UserInfo2 userInfo2 = UserInfoUtil.getCurrentUser(context);
+            UserInfo2 user = UserInfoUtil.getCurrentUser(context);
             // Only "name" and "signature" update a field; any other edit type still saves the user
             // and closes the screen.
             if (activity.editType.equals("name")) {
-                userInfo2.setName(text);
+                user.setName(text);
                 // 刷新个人信息
-                UserInfo userInfo = new UserInfo(userInfo2.getId(), userInfo2.getName(),
-                        Uri.parse(userInfo2.getPortrait()));
+                UserInfo userInfo = new UserInfo(user.getId(), user.getName(),
+                        Uri.parse(user.getPortrait()));
                 // The chat library's cached name must be refreshed, or chats keep the old name.
                 RongIM.getInstance().refreshUserInfoCache(userInfo);
             } else if (activity.editType.equals("signature")) {
-                userInfo2.setSignature(text);
+                user.setSignature(text);
             }
-            UserInfoUtil.saveUser(context, userInfo2);
+            UserInfoUtil.saveUser(context, user);
             // 刷新我的页面
             if (activity.editType.equals("name")) {
                 // Only a name change posts the refresh event to the profile page.

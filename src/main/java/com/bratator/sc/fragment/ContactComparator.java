@@ -10,9 +10,9 @@ import java.util.Comparator;
 class ContactComparator implements Comparator {
 	final ContactFragment contactFragment;
 
-	ContactComparator(ContactFragment contactfragment) {
+	ContactComparator(ContactFragment fragment) {
 		super();
-		contactFragment = contactfragment;		
+		contactFragment = fragment;		
 	}
 
 	@Override

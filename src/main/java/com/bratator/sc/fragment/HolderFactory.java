@@ -6,9 +6,9 @@ package com.bratator.sc.fragment;
 class HolderFactory implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
 	final MyInfoFragment myInfoFragment;
 
-	HolderFactory(MyInfoFragment myinfofragment) {
+	HolderFactory(MyInfoFragment fragment) {
 		super();
-		myInfoFragment = myinfofragment;
+		myInfoFragment = fragment;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ class ImagePagerClickListener implements com.bigkoo.convenientbanner.listener.On
 	final MyInfoFragment myInfoFragment;
 	private final UserInfo2 user;
 
-	ImagePagerClickListener(MyInfoFragment fragment, UserInfo2 userInfo2) {
+	ImagePagerClickListener(MyInfoFragment fragment, UserInfo2 user) {
 		super();
 		myInfoFragment = fragment;
-		user = userInfo2;
+		this.user = user;
 	}
 
 	@Override

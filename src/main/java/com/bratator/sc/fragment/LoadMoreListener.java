@@ -15,7 +15,7 @@ class LoadMoreListener implements LoadMoreHandler {
 	}
 
 	@Override
-	public void onLoadMore(LoadMoreContainer loadmoregridviewcontainer) {
+	public void onLoadMore(LoadMoreContainer container) {
 		shouyeFragment.dataLoader.queryNextPage();
 	}
 }

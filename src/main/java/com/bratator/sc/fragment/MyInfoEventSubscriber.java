@@ -9,9 +9,9 @@ import com.bratator.sc.event.MyinfoEvent;
 class MyInfoEventSubscriber extends BaseEventHandler {
 	final MyInfoFragment myInfoFragment;
 
-	MyInfoEventSubscriber(MyInfoFragment myinfofragment) {
+	MyInfoEventSubscriber(MyInfoFragment fragment) {
 		super();
-		myInfoFragment = myinfofragment;
+		myInfoFragment = fragment;
 	}
 
 	public void onEvent(MyinfoEvent event) {

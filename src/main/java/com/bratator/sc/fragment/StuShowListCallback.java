@@ -18,10 +18,10 @@ class StuShowListCallback extends HttpCallback {
 	final ShouyeFragment.StuShowLoader loaderRef;
 	final ShouyeFragment fragment;
 
-	StuShowListCallback(ShouyeFragment.StuShowLoader loader, ShouyeFragment shouyefragment) {
+	StuShowListCallback(ShouyeFragment.StuShowLoader loader, ShouyeFragment shouyeFragment) {
 		super();
 		loaderRef = loader;
-		fragment = shouyefragment;		
+		fragment = shouyeFragment;		
 	}
 
 	@Override

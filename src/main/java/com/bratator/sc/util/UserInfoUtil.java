@@ -129,10 +129,10 @@ public class UserInfoUtil {
 				userinfo.setUserid(user.getId());
 				userinfo.setPortrait(user.getPortrait());
 				userinfo.setStatus("0");
-				List urls = user.getPhotoWall();
+				List<String> urls = user.getPhotoWall();
 				String url = "";
-				for (Object _url : urls) {
-					if (!TextUtils.isEmpty((String)_url)) {
+				for (String _url : urls) {
+					if (!TextUtils.isEmpty(_url)) {
 						url += (_url + ",");
 					}
 				}
@@ -183,11 +183,11 @@ public class UserInfoUtil {
 
 			user.setCheckCMsg(jsonObject.optString("checkCMsg", ""));
 			user.setCheckPSMsg(jsonObject.getString("checkPSMsg"));
-			JSONArray jsonArray2 = jsonObject.optJSONArray("photoWall");
+			JSONArray photoWallArray = jsonObject.optJSONArray("photoWall");
 			ArrayList photoWalls = new ArrayList();
-			if (jsonArray2 != null) {
-				for (int j = 0; j < jsonArray2.length(); j++) {
-					photoWalls.add(jsonArray2.getString(j));
+			if (photoWallArray != null) {
+				for (int j = 0; j < photoWallArray.length(); j++) {
+					photoWalls.add(photoWallArray.getString(j));
 				}
 			}
 			user.setPhotoWall(photoWalls);
@@ -380,11 +380,11 @@ public class UserInfoUtil {
 					item.setHates(jsonObject.optInt("hates"));
 					item.setFollowed(jsonObject.optInt("isFollowed"));
 
-					JSONArray jsonArray2 = jsonObject.optJSONArray("photoWall");
+					JSONArray photoWallArray = jsonObject.optJSONArray("photoWall");
 					ArrayList photoWalls = new ArrayList();
-					if (jsonArray2 != null) {
-						for (int j = 0; j < jsonArray2.length(); j++) {
-							photoWalls.add(jsonArray2.getString(j));
+					if (photoWallArray != null) {
+						for (int j = 0; j < photoWallArray.length(); j++) {
+							photoWalls.add(photoWallArray.getString(j));
 						}
 					}
 					item.setPhotoWall(photoWalls);
@@ -456,11 +456,11 @@ public class UserInfoUtil {
 			item.setStatus("1");
 			item.setPortrait(jsonObject.optString("portrait", ""));
 			item.setSignature(jsonObject.getString("signature"));
-			JSONArray jsonArray2 = jsonObject.optJSONArray("photoWall");
+			JSONArray photoWallArray = jsonObject.optJSONArray("photoWall");
 			String photoWalls = "";
-			if (jsonArray2 != null) {
-				for (int j = 0; j < jsonArray2.length(); j++) {
-					photoWalls += jsonArray2.getString(j) + ",";
+			if (photoWallArray != null) {
+				for (int j = 0; j < photoWallArray.length(); j++) {
+					photoWalls += photoWallArray.getString(j) + ",";
 				}
 			}
 			if (!photoWalls.equals("")) {

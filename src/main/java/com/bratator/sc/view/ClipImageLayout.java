@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 public class ClipImageLayout extends RelativeLayout {
 
     private ClipZoomImageView zoomView;
-    private ClipImageBorderView clipView;
+    private ClipImageBorderView borderView;
 
 	// 水平方向与view间的padding
 	private int horizontalPadding = 0;
@@ -22,19 +22,19 @@ public class ClipImageLayout extends RelativeLayout {
     {
         super(context, attrs);
 		zoomView = new ClipZoomImageView(context);
-		clipView = new ClipImageBorderView(context);
+		borderView = new ClipImageBorderView(context);
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // zoomView is added first, so clipView is drawn on top and its overlay frames the image
+        // zoomView is added first, so borderView is drawn on top and its overlay frames the image
         // underneath.
         this.addView(zoomView, lp);
-        this.addView(clipView, lp);
+        this.addView(borderView, lp);
         // 计算padding的px
         horizontalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 horizontalPadding, getResources().getDisplayMetrics());
 		// Both children must get the same padding. The zoom view's clip square and the border
 		// view's frame are both derived from it.
 		zoomView.setHorizontalPadding(horizontalPadding);
-		clipView.setHorizontalPadding(horizontalPadding);
+		borderView.setHorizontalPadding(horizontalPadding);
     }
 
     /** 裁剪图片

@@ -269,9 +269,9 @@ public class ClipZoomImageView extends ImageView implements
 			float sumX = 0.0F;
 			float sumY = 0.0F;
 
-			for (int focusX = 0; focusX < pointerCount; ++focusX) {
-				sumX += ev.getX(focusX);
-				sumY += ev.getY(focusX);
+			for (int i = 0; i < pointerCount; ++i) {
+				sumX += ev.getX(i);
+				sumY += ev.getY(i);
 			}
 
 			// The focus is the mean of all pointers, so two fingers pan as well as pinch.
