@@ -7,11 +7,11 @@ import io.rong.imlib.model.Conversation;
 
 class AsyncRemoveConversation implements Runnable {
 
-	final FriendClearMessagesCallback holder;
+	final FriendClearMessagesCallback owner;
 
-	AsyncRemoveConversation(FriendClearMessagesCallback holder) {
+	AsyncRemoveConversation(FriendClearMessagesCallback owner) {
 		super();
-		this.holder = holder;
+		this.owner = owner;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class AsyncRemoveConversation implements Runnable {
 		RongIM.getInstance()
 				.getRongIMClient()
 				.removeConversation(Conversation.ConversationType.PRIVATE,
-						holder.owner.activity.id);
+						owner.owner.activity.id);
 	}
 
 }

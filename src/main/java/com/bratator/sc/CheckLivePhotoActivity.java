@@ -41,18 +41,18 @@ public class CheckLivePhotoActivity extends Activity implements View.OnClickList
 	AlertView alertView;
 	
 	/**
-	 * The face argument is both the request key and the photo kind ("photoShow" or "livePhoto").
+	 * The photoType argument is both the request key and the photo kind ("photoShow" or "livePhoto").
 	 * It is passed to the callback with the raw bytes.
 	 */
-	private void uploadPhoto(Context context, final byte[] data,final ImageView view, final String face) {
+	private void uploadPhoto(Context context, final byte[] data,final ImageView view, final String photoType) {
 		// Nothing is sent for empty data or when no current user is loaded.
 		if (data == null || data.length < 1 || studentInfo == null)
 			return;
 		final Map<String, String> layParams = UserInfoUtil.getLoginParams(context);
 		// Base64.DEFAULT inserts line breaks into the encoded value.
-		layParams.put(face, Base64.encodeToString(data, Base64.DEFAULT));
+		layParams.put(photoType, Base64.encodeToString(data, Base64.DEFAULT));
 		LoadingDialog.show(context, "处理中...", false);
-		HttpUtils.post(context, "client_modifyMyInfo.htm", layParams,new PhotoUploadCallback3(this, context, face, data, view));
+		HttpUtils.post(context, "client_modifyMyInfo.htm", layParams,new LivePhotoUploadCallback(this, context, photoType, data, view));
 	}
 	
 	
@@ -60,13 +60,12 @@ public class CheckLivePhotoActivity extends Activity implements View.OnClickList
 	 * Data is the result from ClipImageActivity, which stores the cropped file path under
 	 * "crop_image". If the file cannot be decoded, bitmap is null and compress throws.
 	 */
-	void handleCropResult(ImageView view,String name,Intent data){
+	void handleCropResult(ImageView view,String photoType,Intent data){
 		String filepath=data.getStringExtra(ClipImageActivity.RESULT_PATH);
 		Bitmap bitmap = BitmapFactory.decodeFile(filepath);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		byte[] file = baos.toByteArray();
-		uploadPhoto(this, file, view, name);
+		uploadPhoto(this, baos.toByteArray(), view, photoType);
 	}
 	
 	/**
@@ -138,8 +137,8 @@ public class CheckLivePhotoActivity extends Activity implements View.OnClickList
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-		if(-1==resultCode)
+		// Cancelled or failed results are ignored.
+		if(RESULT_OK==resultCode)
 		switch (requestCode) {
 		// Camera request codes 2 and 3 are mapped to crop request codes 4 and 5. Cases 4 and 5
 		// must stay in step with these.
@@ -183,8 +182,8 @@ public class CheckLivePhotoActivity extends Activity implements View.OnClickList
 				com.bigkoo.alertview.AlertViewHelper.show(alertView, "请上传个性照作为身份验证");
 				break;
 			}
-			Intent intent1 = new Intent();
-			setResult(RESULT_OK, intent1);
+			Intent resultIntent = new Intent();
+			setResult(RESULT_OK, resultIntent);
 			finish();
 			break;
 		//上传大厅活动现场照
@@ -203,9 +202,9 @@ public class CheckLivePhotoActivity extends Activity implements View.OnClickList
 			if( TextUtils.isEmpty(studentInfo.getLivePhoto()) ){
 				// The first capture goes straight to the camera. Request code 3 leads to the
 				// livePhoto crop.
-				Intent intent4 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent4.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"livePhoto.jpg")));
-				startActivityForResult(intent4, 3);
+				Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"livePhoto.jpg")));
+				startActivityForResult(captureIntent, 3);
 			}else{
 				new AlertView("个性照", null,"取消", null, new String[] { "查看大图","重新拍摄"},this, AlertView.Style.ActionSheet,
 						new LivePhotoOptionListener(this)).show();

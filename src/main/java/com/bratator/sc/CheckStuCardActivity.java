@@ -82,7 +82,7 @@ public class CheckStuCardActivity extends Activity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		// Only RESULT_OK results are handled, which makes the inner resultCode check in case 3
 		// always true.
-		if(-1==resultCode)
+		if(RESULT_OK==resultCode)
 		switch (requestCode) {
 		// The path must match the EXTRA_OUTPUT file "card.jpg" given in photo_card_btn. Crop
 		// request code 3 is handled below.
@@ -91,14 +91,12 @@ public class CheckStuCardActivity extends Activity implements View.OnClickListen
 			ClipImageActivity.startActivity(this, path, 3);
 			break;
 		case 3://学生证裁剪
-			if(-1==resultCode){
-				Bitmap city = BitmapFactory.decodeFile(data
+			if(RESULT_OK==resultCode){
+				Bitmap cardBitmap = BitmapFactory.decodeFile(data
 						.getStringExtra(ClipImageActivity.RESULT_PATH));
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				city.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-				byte[] file = baos.toByteArray();
-
-				uploadCard(this, file);
+				cardBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+				uploadCard(this, baos.toByteArray());
 			}
 			break;
 			//学生认证通过后隐藏
@@ -133,16 +131,16 @@ public class CheckStuCardActivity extends Activity implements View.OnClickListen
 			if(!TextUtils.isEmpty(studentInfo.getCard())){
 				ArrayList<String> urls=new ArrayList<String>();
 				urls.add(studentInfo.getCard());
-				Intent intent2 = new Intent(this, ImagePagerActivity.class);
-				intent2.putStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_LIST,urls);
-				intent2.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX_POSITION, 0);
-				startActivity(intent2);
+				Intent viewerIntent = new Intent(this, ImagePagerActivity.class);
+				viewerIntent.putStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_LIST,urls);
+				viewerIntent.putExtra(ImagePagerActivity.EXTRA_IMAGE_INDEX_POSITION, 0);
+				startActivity(viewerIntent);
 			}
 			break;
 		case R.id.photo_card_btn:
-			Intent intent3 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent3.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"card.jpg")));
-			startActivityForResult(intent3, 2);
+			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"card.jpg")));
+			startActivityForResult(captureIntent, 2);
 			break;
 		default:
 			break;
@@ -166,9 +164,8 @@ public class CheckStuCardActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		HttpUtils.stopRequest(this);
-		UserManager manager = UserManager.getInstance();
 		// The shared UserManager user is cleared whenever this screen is destroyed.
-		manager.setCurrentUser(null);
+		UserManager.getInstance().setCurrentUser(null);
 		super.onDestroy();
 	}
 }

@@ -1,6 +1,7 @@
 package com.bratator.sc;
 
 import com.bigkoo.alertview.OnItemClickListener;
+import com.bratator.sc.fragment.ContactFragment;
 import com.bratator.sc.view.LoadingDialog;
 
 import io.rong.imkit.RongIM;
@@ -25,7 +26,7 @@ class ClearMessagesListener implements OnItemClickListener {
                 LoadingDialog.show(activity, "提交中...", false);
                 RongIM.getInstance().getRongIMClient()
                         .clearMessages(Conversation.ConversationType.SYSTEM,
-                                "10001",
+                                ContactFragment.SYSTEM_ID,
                                 new ClearMessagesCallback(this));
             }
         }

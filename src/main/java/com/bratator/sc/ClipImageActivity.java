@@ -109,8 +109,8 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 	 * The cropped image overwrites the source file in place and is written as PNG even when the
 	 * name ends in .jpg. Write errors are only logged.
 	 */
-	private void saveBitmap(Bitmap bitmap, String file) {
-		File cropImageFile = new File(file);
+	private void saveBitmap(Bitmap bitmap, String path) {
+		File cropImageFile = new File(path);
 		if (cropImageFile.exists()) {
 			cropImageFile.delete();
 		}
@@ -133,14 +133,11 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 		}
 	}
 
-	/**
-	 * The third argument is used as the request code, not a result code.
-	 */
 	public static void startActivity(Activity activity, String path,
-			int resultCode) {
+			int requestCode) {
 		Intent intent = new Intent(activity, ClipImageActivity.class);
 		intent.putExtra("path", path);
-		activity.startActivityForResult(intent, resultCode);
+		activity.startActivityForResult(intent, requestCode);
 	}
 
 	@Override

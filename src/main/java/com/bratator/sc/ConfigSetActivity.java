@@ -54,9 +54,9 @@ public class ConfigSetActivity extends Activity implements OnClickListener{
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK; only a successful child result reloads the user, so a changed phone
+		// Only a successful child result reloads the user, so a changed phone
 		// number shows.
-		if(-1 == resultCode){
+		if(RESULT_OK == resultCode){
 			initData();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -1,5 +1,7 @@
 package com.bratator.sc;
 
+import com.bratator.sc.fragment.ContactFragment;
+
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
@@ -20,6 +22,6 @@ class ConversationRemover implements Runnable {
                 .getRongIMClient()
                 .removeConversation(
                         Conversation.ConversationType.SYSTEM,
-                        "10001");
+                        ContactFragment.SYSTEM_ID);
     }
 }

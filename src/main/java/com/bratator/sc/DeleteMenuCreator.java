@@ -7,8 +7,8 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 
 final class DeleteMenuCreator implements SwipeMenuCreator {
-	DeleteMenuCreator(NewFriendListActivity args) {
-		this.friendListActivity = args;
+	DeleteMenuCreator(NewFriendListActivity activity) {
+		this.friendListActivity = activity;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.bratator.sc;
 
+import com.bratator.sc.fragment.ContactFragment;
+
 import io.rong.app.ui.widget.WinToast;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -30,12 +32,12 @@ class DeleteMessageCallback extends RongIMClient.ResultCallback<Boolean> {
         if (listener.activity.adapter.getDataList().isEmpty()) {
             if (RongIM.getInstance()
                     .getRongIMClient()
-                    .getConversation(Conversation.ConversationType.SYSTEM, "10001")
+                    .getConversation(Conversation.ConversationType.SYSTEM, ContactFragment.SYSTEM_ID)
                     .getLatestMessageId() == 0)
                 RongIM.getInstance()
                         .getRongIMClient()
                         .removeConversation(Conversation.ConversationType.SYSTEM,
-                                "10001");
+                                ContactFragment.SYSTEM_ID);
         }
     }
 }

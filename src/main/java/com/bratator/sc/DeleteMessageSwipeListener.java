@@ -18,12 +18,12 @@ class DeleteMessageSwipeListener implements SwipeMenuListView.OnMenuItemClickLis
         // Index 0 is the delete item, the only item the menu creator adds.
         switch (index) {
         case 0:
-            int[] date = new int[] { ((Message) activity.adapter.getDataList()
+            int[] messageIds = new int[] { ((Message) activity.adapter.getDataList()
                     .get(position)).getMessageId() };
             if (RongIM.getInstance() != null
                     && RongIM.getInstance().getRongIMClient() != null) {
                 RongIM.getInstance().getRongIMClient()
-                        .deleteMessages(date,
+                        .deleteMessages(messageIds,
                                 new DeleteMessageCallback(this, position));
             }
             break;

@@ -31,7 +31,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 	private UserInfo2 user ;
 	
 	private AlertView alertView;
-	AlertView loadingAlertView;
+	AlertView closeAlertView;
 
 	private void submitFeedback(View view, Context context) {
 		String phone = phoneEdit.getText().toString().trim();
@@ -59,7 +59,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
 	private void initView() {
 		alertView = AlertViewHelper.notice(this, "");
-		loadingAlertView = AlertViewHelper.notice(this, "",new FeedbackCloseListener(this));
+		closeAlertView = AlertViewHelper.notice(this, "",new FeedbackCloseListener(this));
 		titleView = (TextView) findViewById(R.id.top_title);
 		titleView.setText("意见反馈");
 		contentEdit = (EditText) findViewById(R.id.feedback_content);

@@ -35,7 +35,7 @@ class FeedbackCallback extends HttpCallback {
 		if (HttpUtils.checkJson(context, null, json)) {
 			String msg = json.optString("msg", "");
 			if (!TextUtils.isEmpty(msg)) {
-				AlertViewHelper.show(activity.loadingAlertView, msg);
+				AlertViewHelper.show(activity.closeAlertView, msg);
 			}
 		}
 	}

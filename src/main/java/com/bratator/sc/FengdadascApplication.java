@@ -21,11 +21,11 @@ import io.rong.imlib.ipc.RongExceptionHandler;
  */
 public class FengdadascApplication extends Application {
 	private static ImageLoader imageLoader;
-	private static LifeCycleComponentManager cubeImageCache;
+	private static LifeCycleComponentManager componentManager;
 	private static IWXAPI wxApi = null;
 
-	public static LifeCycleComponentManager getCubeImageCache() {
-		return cubeImageCache;
+	public static LifeCycleComponentManager getComponentManager() {
+		return componentManager;
 	}
 
 	public static ImageLoader getImageLoader() {
@@ -59,7 +59,7 @@ public class FengdadascApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		imageLoader = ImageLoaderHolder.initImageLoader(this);
-		cubeImageCache = new LifeCycleComponentManager();
+		componentManager = new LifeCycleComponentManager();
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 

@@ -32,8 +32,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private Button loginButton;
 	
 	AlertView alertView;
-	AlertView loadingAlertView;
-	boolean debugMode = false;
+	AlertView settingsAlertView;
+	boolean userChanged = false;
 
 	final void connectRongIm(String token) {
 		try {
@@ -41,7 +41,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			 * IMKit SDK调用第二步,建立与服务器的连接
 			 */
 			Log.e("fengdadasc","TOKEN received");
-			if(this.debugMode){
+			if(this.userChanged){
 				Log.e("fengdadasc"," First TOKEN received");
 			}
 			RongIM.connect(token, new RongConnectCallback(this,token));
@@ -88,7 +88,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private void initView() {
 		alertView = AlertViewHelper.notice(this, "");
-		loadingAlertView = AlertViewHelper.notice(this, "",new OpenSettingsListener(this));
+		settingsAlertView = AlertViewHelper.notice(this, "",new OpenSettingsListener(this));
 		
 		findViewById(R.id.reg_text).setOnClickListener(this);
 		findViewById(R.id.reset_text).setOnClickListener(this);
@@ -125,9 +125,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			startActivityForResult(intent, 1);
 			break;
 		case R.id.reset_text: {
-			Intent intent2 = new Intent();
-			intent2.setClass(this, PwdResetActivity.class);
-			startActivityForResult(intent2, 3);
+			Intent resetIntent = new Intent();
+			resetIntent.setClass(this, PwdResetActivity.class);
+			startActivityForResult(resetIntent, 3);
 		}
 		}
 	}

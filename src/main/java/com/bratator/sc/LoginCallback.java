@@ -38,23 +38,22 @@ class LoginCallback extends HttpCallback {
 		if (HttpUtils.checkJson(context, activity.alertView, json)) {
 			UserInfo2 userInfo = UserInfoUtil.parseUser(json);
 			if (TextUtils.isEmpty(userInfo.getToken())) {
-				AlertViewHelper.show(activity.loadingAlertView, "系统繁忙，请稍后再试");
+				AlertViewHelper.show(activity.settingsAlertView, "系统繁忙，请稍后再试");
 			} else {
 				// a different user than the cached one logs in
 				UserInfo2 oldUser = UserManager.getInstance().getCurrentUser();
 				if ((oldUser == null) || !userInfo.getId().equals(oldUser.getId())) {
-					activity.debugMode = true;
+					activity.userChanged = true;
 				}
 
-				String md5 = Md5Util.md5Short(password);
-				userInfo.setPassword(md5);
+				userInfo.setPassword(Md5Util.md5Short(password));
 
 				UserManager.getInstance().setCurrentUser(userInfo);
 				UserInfoUtil.saveUserToDb(this.context);
 
 				String vInfo = json.optString("vInfo", "");
 				if (!vInfo.equals("")) {
-					AlertViewHelper.show(activity.loadingAlertView, vInfo);
+					AlertViewHelper.show(activity.settingsAlertView, vInfo);
 				} else {
 					activity.connectRongIm(userInfo.getToken());
 				}

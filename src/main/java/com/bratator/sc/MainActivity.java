@@ -215,7 +215,7 @@ public class MainActivity extends FragmentActivity
 		initView();
 
 		primaryAlert = AlertViewHelper.notice(this, "");
-		secondaryAlert = AlertViewHelper.settingsQuestion(this, "", new MainMenuListener(this));
+		secondaryAlert = AlertViewHelper.settingsQuestion(this, "", new NetworkCheckListener(this));
 
 		showAlertFromIntent(getIntent());
 
@@ -306,11 +306,11 @@ public class MainActivity extends FragmentActivity
 	private void handlePushConversation() {
 		// 判断融云消息推送
 		if (getIntent() != null && getIntent().hasExtra("PUSH_CONVERSATIONTYPE") && getIntent().hasExtra("PUSH_TARGETID")) {
-			String path = getIntent().getStringExtra("PUSH_CONVERSATIONTYPE");
+			String conversationType = getIntent().getStringExtra("PUSH_CONVERSATIONTYPE");
 			String targetId = getIntent().getStringExtra("PUSH_TARGETID");
 			if (RongIM.getInstance() != null && RongIM.getInstance().getRongIMClient() != null)
 				RongIM.getInstance().getRongIMClient()
-						.getConversation(Conversation.ConversationType.valueOf(path), targetId, new ConversationFetchCallback(this));
+						.getConversation(Conversation.ConversationType.valueOf(conversationType), targetId, new ConversationFetchCallback(this));
 		}
 	}
 
@@ -320,14 +320,13 @@ public class MainActivity extends FragmentActivity
 	private void handleRongPushIntent() {
 		Intent intent = getIntent();
 		if (intent != null && intent.getData() != null && intent.getData().getScheme().equals("rong")) {
-			String title = intent.getData().getQueryParameter("pushContent");
+			String content = intent.getData().getQueryParameter("pushContent");
 			String data = intent.getData().getQueryParameter("pushData");
 			String id = intent.getData().getQueryParameter("pushId");
 			RongIMClient.recordNotificationEvent(id);
-			Log.e("RongPushActivity", "--content--" + title + "--data--" + data + "--id--" + id);
+			Log.e("RongPushActivity", "--content--" + content + "--data--" + data + "--id--" + id);
 
 			if (RongIM.getInstance() != null && RongIM.getInstance().getRongIMClient() != null) {
-				RongIM.getInstance().getRongIMClient();
 				RongIMClientWrapper.clearNotifications();
 			}
 
@@ -341,6 +340,6 @@ public class MainActivity extends FragmentActivity
 
 	@Override
 	public void addComponent(LifeCycleComponent component) {
-		FengdadascApplication.getCubeImageCache().addComponent(component);
+		FengdadascApplication.getComponentManager().addComponent(component);
 	}
 }

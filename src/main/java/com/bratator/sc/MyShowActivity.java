@@ -94,7 +94,7 @@ public class MyShowActivity extends Activity implements View.OnClickListener {
 		LoadingDialog.show(context, "提交中...", false);
 		// 提交价格
 		HttpUtils.post(context, "client_modifyMyInfo.htm", params,
-				new BalanceUpdateCallback(this, context, newPrice, priceIndex));
+				new PriceUpdateCallback(this, context, newPrice, priceIndex));
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class MyShowActivity extends Activity implements View.OnClickListener {
 		LoadingDialog.show(context, "处理中...", false);
 		// 上传大厅照片
 		HttpUtils.post(context, "client_modifyMyInfo.htm", params,
-				new PhotoUploadCallback(this, context, photoType, buffer, imageView));
+				new ShowPhotoUploadCallback(this, context, photoType, buffer, imageView));
 	}
 
 	private void bindClickListeners() {

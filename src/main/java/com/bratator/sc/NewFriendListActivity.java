@@ -16,6 +16,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.adapter.NewFriendItemHolder;
+import com.bratator.sc.fragment.ContactFragment;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
 import com.bratator.sc.util.UserInfoUtil;
@@ -81,7 +82,7 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 	
 	private void initView() {
 		userInfo=UserInfoUtil.getCurrentUser(this);
-		clearAlert=AlertViewHelper.confirmQuestion(this, "",new FriendListItemClickListener(this));
+		clearAlert=AlertViewHelper.confirmQuestion(this, "",new ClearRequestsConfirmListener(this));
 		listView = (SwipeMenuListView) findViewById(R.id.new_friend_list_view);
 		DeleteMenuCreator creator = new DeleteMenuCreator(this);
 		listView.setMenuCreator(creator);
@@ -115,7 +116,7 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 		// empty on failure.
 		adapter.getDataList().clear();
 		HttpUtils.post(context,"client_getNewFriends.htm", UserInfoUtil.toLoginParams(userInfo),
-				new FriendListCallback2(this,context));
+				new NewFriendListCallback(this,context));
 	}
 	
 	/**
@@ -135,8 +136,9 @@ public class NewFriendListActivity extends Activity implements Handler.Callback,
 			return;
 		}
 		// Clears system-type messages for the conversation with id "10000".
-		RongIM.getInstance().getRongIMClient().clearMessages(Conversation.ConversationType.SYSTEM, "10000",
-				new FriendListCallback(this));
+		RongIM.getInstance().getRongIMClient().clearMessages(Conversation.ConversationType.SYSTEM,
+				ContactFragment.NEW_FRIEND_ID,
+				new ClearFriendRequestsCallback(this));
 	}
 
 	@Override

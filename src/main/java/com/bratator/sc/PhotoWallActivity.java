@@ -177,7 +177,7 @@ public class PhotoWallActivity extends Activity implements View.OnClickListener,
 
 		LoadingDialog.show(context, "处理中...", false);
 		HttpUtils.post(context, "client_modifyMyInfo.htm", map,
-				new PhotoUploadCallback2(this,context));
+				new PhotoWallUploadCallback(this,context));
 
 	}
 

@@ -19,7 +19,7 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
 
 	@Override
 	public void onSuccess(String userId) {
-		if (activity.debugMode) {
+		if (activity.userChanged) {
 			Log.e("exampleapp", " right  is frist TOKEN: " + token);
 			RongCloudContext.getInstance().deleteUserInfos();
 			RongCloudContext.getInstance().refreshFrends(true);
@@ -30,7 +30,7 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
 
 	@Override
 	public void onError(RongIMClient.ErrorCode errorCode) {
-		if (activity.debugMode) {
+		if (activity.userChanged) {
 			Log.e("exampleapp", " right  is frist TOKEN: " + token);
 			RongCloudContext.getInstance().deleteUserInfos();
 			RongCloudContext.getInstance().refreshFrends(true);
@@ -41,7 +41,7 @@ class RongConnectCallback extends RongIMClient.ConnectCallback {
 	@Override
 	public void onTokenIncorrect() {
 		Log.e("exampleapp", " Error TOKEN: " + token);
-		if (activity.debugMode) {
+		if (activity.userChanged) {
 			Log.e("exampleapp", " right  is frist TOKEN: " + token);
 			RongCloudContext.getInstance().deleteUserInfos();
 			RongCloudContext.getInstance().refreshFrends(true);

@@ -13,6 +13,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.AlertViewHelper;
 import com.bratator.sc.adapter.SystemInfoHolder;
+import com.bratator.sc.fragment.ContactFragment;
 import com.bratator.sc.util.HttpUtils;
 import com.bratator.sc.util.SystemBarTintManager;
 import com.bratator.sc.view.LoadingDialog;
@@ -48,7 +49,7 @@ public class SystemInfoActivity extends Activity implements
 			return;
 		}
 		RongIM.getInstance().getRongIMClient().getHistoryMessages
-		(Conversation.ConversationType.SYSTEM, "10001", this.lastMessageId, 9, new MessageListCallback(this));
+		(Conversation.ConversationType.SYSTEM, ContactFragment.SYSTEM_ID, this.lastMessageId, 9, new MessageListCallback(this));
 	}
 
 	private void bindListeners() {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.bratator.sc.R;
+import com.bratator.sc.fragment.ContactFragment;
 import com.bratator.sc.util.ResUtil;
 
 import io.rong.app.database.UserInfos;
@@ -43,7 +44,7 @@ public class RongCloudEvent implements RongIMClient.OnReceiveMessageListener {
 	@Override
 	public boolean onReceived(Message message, int left) {
 		if (message.getConversationType() == Conversation.ConversationType.SYSTEM
-				&& "10000".equals(message.getTargetId()) && RongCloudContext.getInstance() != null) {
+				&& ContactFragment.NEW_FRIEND_ID.equals(message.getTargetId()) && RongCloudContext.getInstance() != null) {
 			RongCloudContext.getInstance().refreshFrends(false);
 		}
 		notifyMessage(message);

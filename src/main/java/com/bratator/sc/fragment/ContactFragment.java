@@ -37,8 +37,8 @@ import java.util.List;
 public class ContactFragment extends Fragment implements AdapterView.OnItemClickListener {
 
 	// 新好友消息、系统消息
-	static final String NEW_FRIEND_ID = "10000";
-	static final String SYSTEM_ID = "10001";
+	public static final String NEW_FRIEND_ID = "10000";
+	public static final String SYSTEM_ID = "10001";
 
 	private View rootView = null;
 

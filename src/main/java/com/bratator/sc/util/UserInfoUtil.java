@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bratator.sc.fragment.ContactFragment;
 import com.bratator.sc.vo.Bill;
 import com.bratator.sc.vo.FanItem;
 import com.bratator.sc.vo.UserInfo2;
@@ -288,7 +289,7 @@ public class UserInfoUtil {
 		if (clearExisted) {
 			UserInfos newF = new UserInfos();
 			newF.setUsername("新好友消息");
-			newF.setUserid("10000");
+			newF.setUserid(ContactFragment.NEW_FRIEND_ID);
 			newF.setPortrait("http://images.example/fddimg/nf.jpg");
 			newF.setStatus("0");
 			newF.setPhotoWall("");
@@ -298,7 +299,7 @@ public class UserInfoUtil {
 			
 			newF = new UserInfos();
 			newF.setUsername("系统消息");
-			newF.setUserid("10001");
+			newF.setUserid(ContactFragment.SYSTEM_ID);
 			newF.setPortrait("http://images.example/fddimg/sys.png");
 			newF.setStatus("0");
 			newF.setPhotoWall("");

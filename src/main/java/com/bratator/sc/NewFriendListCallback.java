@@ -16,8 +16,8 @@ import org.json.JSONObject;
 /**
  * Handles one page of friend results by appending to the adapter, not replacing its contents.
  */
-class FriendListCallback2 extends HttpCallback {
-    FriendListCallback2(NewFriendListActivity activity, Context context) {
+class NewFriendListCallback extends HttpCallback {
+    NewFriendListCallback(NewFriendListActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }

@@ -2,8 +2,8 @@ package com.bratator.sc;
 
 import com.bigkoo.alertview.OnItemClickListener;
 
-final class FriendListItemClickListener implements OnItemClickListener {
-	FriendListItemClickListener(NewFriendListActivity activity) {
+final class ClearRequestsConfirmListener implements OnItemClickListener {
+	ClearRequestsConfirmListener(NewFriendListActivity activity) {
 		this.friendListActivity = activity;
 	}
 

@@ -20,11 +20,11 @@ import org.json.JSONObject;
  * 上传照片的回调
  * 
  */
-class PhotoUploadCallback2 extends HttpCallback {
+class PhotoWallUploadCallback extends HttpCallback {
     private final Context context;
     final PhotoWallActivity activity;
 
-    PhotoUploadCallback2(PhotoWallActivity activity, Context context) {
+    PhotoWallUploadCallback(PhotoWallActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }

@@ -16,14 +16,14 @@ import io.rong.app.ui.widget.WinToast;
 
 import org.json.JSONObject;
 
-class PhotoUploadCallback3 extends HttpCallback {
+class LivePhotoUploadCallback extends HttpCallback {
 	final CheckLivePhotoActivity activity;
 	private final Context context;
 	private final byte[] imageBytes;
 	private final ImageView imageView;
 	private final String photoType;
 
-	PhotoUploadCallback3(CheckLivePhotoActivity activity, Context context,
+	LivePhotoUploadCallback(CheckLivePhotoActivity activity, Context context,
 			String photoType, byte[] imageBytes, ImageView imageView) {
 		super();
 		this.activity = activity;

@@ -17,16 +17,16 @@ import io.rong.app.ui.widget.WinToast;
 import org.json.JSONObject;
 
 /**
- * @ClassName: PhotoUploadCallback
+ * @ClassName: ShowPhotoUploadCallback
  */
-class PhotoUploadCallback extends HttpCallback {
+class ShowPhotoUploadCallback extends HttpCallback {
 
 	private final Context context;
 	private final String photoType;
 	private final byte[] imageBytes;
 	private final ImageView imageView;
 
-	PhotoUploadCallback(MyShowActivity activity,Context context,String photoType,byte[] imageBytes,ImageView imageView) {
+	ShowPhotoUploadCallback(MyShowActivity activity,Context context,String photoType,byte[] imageBytes,ImageView imageView) {
 		this.showActivity = activity;
 		this.context = context;
 		this.photoType = photoType;

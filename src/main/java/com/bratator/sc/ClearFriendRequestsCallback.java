@@ -2,10 +2,10 @@ package com.bratator.sc;
 
 import io.rong.imlib.RongIMClient;
 
-class FriendListCallback extends RongIMClient.ResultCallback<Boolean>{
+class ClearFriendRequestsCallback extends RongIMClient.ResultCallback<Boolean>{
     final NewFriendListActivity activity;
 
-    FriendListCallback(NewFriendListActivity activity) {
+    ClearFriendRequestsCallback(NewFriendListActivity activity) {
         this.activity = activity;
     }
 

@@ -13,16 +13,16 @@ import io.rong.app.ui.widget.WinToast;
 import org.json.JSONObject;
 
 /**
- * @ClassName: BalanceUpdateCallback
+ * @ClassName: PriceUpdateCallback
  * @Description: 更改会话金额
  */
-class BalanceUpdateCallback extends HttpCallback {
+class PriceUpdateCallback extends HttpCallback {
 
 	private final Context context;
 	private final int price;
 	private final int priceIndex;
 
-	BalanceUpdateCallback(MyShowActivity activity,Context context,int price,int priceIndex) {
+	PriceUpdateCallback(MyShowActivity activity,Context context,int price,int priceIndex) {
 		this.showActivity = activity;
 		this.context = context;
 		this.price = price;

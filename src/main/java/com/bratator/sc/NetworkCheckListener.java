@@ -3,11 +3,11 @@ package com.bratator.sc;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.bratator.sc.util.NetworkChecker;
 
-class MainMenuListener implements OnItemClickListener {
+class NetworkCheckListener implements OnItemClickListener {
 
 	final MainActivity activity;
 
-	MainMenuListener(MainActivity activity) {
+	NetworkCheckListener(MainActivity activity) {
 		super();
 		this.activity = activity;
 	}
