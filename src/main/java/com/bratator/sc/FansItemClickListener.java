@@ -26,7 +26,7 @@ class FansItemClickListener implements OnItemClickListener {
 		Intent intent = new Intent(activity.context,
 				StuShowDetailActivity.class);
 		intent.putExtra("id", fanItem.getId());
-		boolean isFriend = RongCloudContext.getInstance().searcheUserInfosById(
+		boolean isFriend = RongCloudContext.getInstance().isFriend(
 				fanItem.getId());
 		intent.putExtra("isFriend", isFriend ? 1 : 0);
 		intent.putExtra("isFollowed", fanItem.getFollowed());

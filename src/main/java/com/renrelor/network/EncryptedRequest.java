@@ -47,10 +47,10 @@ class EncryptedRequest extends AbstractHttpRequest {
 
 
 	@Override
-	public void onException(BaseException object) {
+	public void onException(BaseException e) {
 		// Failures go to the callback with this request as the source, so it can tell which call
 		// failed.
-		callback.onFailure(this, object);
+		callback.onFailure(this, e);
 
 	}
 
@@ -60,10 +60,10 @@ class EncryptedRequest extends AbstractHttpRequest {
 	}
 
 	@Override
-	public void onResult(Object object) {
+	public void onResult(Object result) {
 		// The result must be Serializable; anything else fails here with a ClassCastException
 		// before the callback runs.
-		this.deliverResult((Serializable)object);
+		this.deliverResult((Serializable)result);
 	}
 
 	@Override

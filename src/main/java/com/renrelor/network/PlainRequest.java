@@ -44,8 +44,8 @@ class PlainRequest extends AbstractHttpRequest {
 	}
 
 	@Override
-	public void onException(BaseException object) {
-		callback.onFailure(this, object);
+	public void onException(BaseException e) {
+		callback.onFailure(this, e);
 	}
 
 	public void deliverResult(Serializable result) {
@@ -53,9 +53,9 @@ class PlainRequest extends AbstractHttpRequest {
 	}
 
 	@Override
-	public void onResult(Object object) {
+	public void onResult(Object result) {
 		// A result that is not Serializable throws here and never reaches the callback.
-		this.deliverResult((Serializable)object);
+		this.deliverResult((Serializable)result);
 	}
 
 	@Override

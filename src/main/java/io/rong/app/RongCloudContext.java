@@ -102,7 +102,7 @@ public class RongCloudContext {
 	}
 
 	/** 是否为好友 */
-	public boolean searcheUserInfosById(String userid) {
+	public boolean isFriend(String userid) {
 		UserInfos userInfos = getUserInfosById(userid);
 		return userInfos != null && "1".equals(userInfos.getStatus());
 	}

@@ -108,7 +108,7 @@ public class MessagesTest extends AppTestBase {
 	/** Logs in as 小明 and opens the 消息 tab once his friends are stored. */
 	MainActivity openMessages(String friend) throws Exception {
 		MainActivity main = login("13800000001", "secret1");
-		waitFor(() -> RongCloudContext.getInstance().searcheUserInfosById(friend));
+		waitFor(() -> RongCloudContext.getInstance().isFriend(friend));
 		click(main, R.id.mes_menu);
 		waitFor(() -> rowOf(main, "小红") != null);
 		return main;
@@ -134,7 +134,7 @@ public class MessagesTest extends AppTestBase {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		controller.recreate(); // as after a rotation: the fragments come back from the saved state
 		MainActivity main = controller.get();
-		waitFor(() -> RongCloudContext.getInstance().searcheUserInfosById(friend));
+		waitFor(() -> RongCloudContext.getInstance().isFriend(friend));
 		click(main, R.id.mes_menu);
 		waitFor(() -> rowOf(main, "小红") != null);
 		assertNotNull(rowOf(main, "小红"));

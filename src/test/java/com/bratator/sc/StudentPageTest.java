@@ -45,7 +45,7 @@ public class StudentPageTest extends ScreenTestBase {
 		MainActivity main = login(ME, PWD);
 		GridView grid = (GridView) main.findViewById(R.id.stu_gridview);
 		waitFor(() -> names(grid).size() == 1
-				&& (!friends || RongCloudContext.getInstance().searcheUserInfosById(her)));
+				&& (!friends || RongCloudContext.getInstance().isFriend(her)));
 		step.run();
 		grid.performItemClick(null, 0, 0);
 		page = open(StuShowDetailActivity.class, nextStarted(main));

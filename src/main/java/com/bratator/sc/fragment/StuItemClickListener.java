@@ -29,7 +29,7 @@ class StuItemClickListener implements AdapterView.OnItemClickListener {
 				StuShowDetailActivity.class);
 		intent.putExtra("id", user.getId());
 		// Sent as 1 when the user is found in the chat contact cache, 0 otherwise.
-		intent.putExtra("isFriend",RongCloudContext.getInstance().searcheUserInfosById(user.getId())?1:0);
+		intent.putExtra("isFriend",RongCloudContext.getInstance().isFriend(user.getId())?1:0);
 		// 是否已关注
 		intent.putExtra("isFollowed", user.getFollowed());
 		//价格

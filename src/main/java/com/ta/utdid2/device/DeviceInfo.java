@@ -44,8 +44,8 @@ public class DeviceInfo {
 		this.imsi = imsi;
 	}
 
-	void setDeviceId(String androidId) {
-		this.deviceId = androidId;
+	void setDeviceId(String deviceId) {
+		this.deviceId = deviceId;
 	}
 
 	void setUtdid(String utdid) {

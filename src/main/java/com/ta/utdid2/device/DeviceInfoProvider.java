@@ -19,13 +19,11 @@ public class DeviceInfoProvider {
 	 * populated snapshot.
 	 */
 	private static DeviceInfo buildDeviceInfo(Context context) {
-		DeviceInfo deviceInfo = null;
-
 		if (context == null) {
-			return deviceInfo;
+			return null;
 		}
 
-		deviceInfo = new DeviceInfo();
+		DeviceInfo deviceInfo = new DeviceInfo();
 		
 		synchronized (lock) {
 			String utdid = UtdidStore.get(context).getValue();
