@@ -22,8 +22,7 @@ class ContactComparator implements Comparator {
 
 	public int compareItem(ContactItem lhs, ContactItem rhs) {
 		// Explicit comparisons instead of subtraction, so large keys cannot overflow.
-		int result = lhs.getSortKey() < rhs.getSortKey() ? -1
+		return lhs.getSortKey() < rhs.getSortKey() ? -1
 				: (lhs.getSortKey() > rhs.getSortKey() ? 1 : 0);
-		return result;
 	}
 }
