@@ -18,12 +18,14 @@ public class AlertViewHelper {
 	}
 
 	/** A question with "取消" (index 0) and "设置" (index 1). */
-	public static AlertView settingsQuestion(Context context, String msg, OnItemClickListener listener) {
+	public static AlertView settingsQuestion(Context context, String msg,
+			OnItemClickListener listener) {
 		return question(context, "取消", "设置", msg, listener);
 	}
 
 	/** A question with "取消" (index 0) and "确定" (index 1). */
-	public static AlertView confirmQuestion(Context context, String msg, OnItemClickListener listener) {
+	public static AlertView confirmQuestion(Context context, String msg,
+			OnItemClickListener listener) {
 		return question(context, "取消", "确定", msg, listener);
 	}
 

@@ -7,11 +7,11 @@ import io.rong.imlib.model.Conversation;
 
 class AsyncRemoveConversation implements Runnable {
 
-	final FriendClearMessagesCallback owner;
+	final FriendClearMessagesCallback callback;
 
-	AsyncRemoveConversation(FriendClearMessagesCallback owner) {
+	AsyncRemoveConversation(FriendClearMessagesCallback callback) {
 		super();
-		this.owner = owner;
+		this.callback = callback;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class AsyncRemoveConversation implements Runnable {
 		RongIM.getInstance()
 				.getRongIMClient()
 				.removeConversation(Conversation.ConversationType.PRIVATE,
-						owner.owner.activity.id);
+						callback.owner.activity.id);
 	}
 
 }

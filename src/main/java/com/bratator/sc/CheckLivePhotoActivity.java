@@ -41,7 +41,8 @@ public class CheckLivePhotoActivity extends Activity implements View.OnClickList
 	AlertView alertView;
 	
 	/**
-	 * The photoType argument is both the request key and the photo kind ("photoShow" or "livePhoto").
+	 * The photoType argument is both the request key and the photo kind ("photoShow" or
+	 * "livePhoto").
 	 * It is passed to the callback with the raw bytes.
 	 */
 	private void uploadPhoto(Context context, final byte[] data,final ImageView view, final String photoType) {

@@ -54,8 +54,7 @@ public class ConfigSetActivity extends Activity implements OnClickListener{
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only a successful child result reloads the user, so a changed phone
-		// number shows.
+		// Only a successful child result reloads the user, so a changed phone number shows.
 		if(RESULT_OK == resultCode){
 			initData();
 		}
